@@ -1,0 +1,165 @@
+package com.bravoria.reqpro.rpx;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Set;
+
+public class RPXPoolManager {
+
+	// contains <key, RPXPool> entries
+	Hashtable m_oHashTable;
+
+	private int m_imaxNumberOfRqProxies=0;
+	private RPXPool m_oDefaultRPXPool;
+
+
+	public RPXPoolManager() {
+		m_oHashTable = new Hashtable();
+	}
+	public synchronized RPXPool getRPXPool() 
+	{
+		if (m_oDefaultRPXPool==null)
+			m_oDefaultRPXPool = new RPXPool();
+		return m_oDefaultRPXPool;
+	}
+	
+	public int getmaxNumberOfRqProxies() {
+		return m_imaxNumberOfRqProxies;
+	}
+
+	public void setmaxNumberOfRqProxies(int imaxNumberOfRqProxies ) {
+		 m_imaxNumberOfRqProxies=imaxNumberOfRqProxies;
+	}
+	
+	public synchronized RPXPool getRPXPool(String sKey)
+	{
+	
+		if ((getmaxNumberOfRqProxies()>0)&&(sKey.startsWith("REST-"))){
+			try{
+				// release idle instances, halving the idle threshold each round, until below the limit
+				int imillisecond=10*60*1000;	// start with instances idle for 10 minutes
+				do{
+					if (countAllRPXPoolsUsage()< getmaxNumberOfRqProxies())
+						break;
+					else
+						releaseAllIdleRPXInstances(imillisecond);
+					
+					imillisecond=imillisecond/2;
+				}while(imillisecond>=10*1000); // minimum idle threshold of 10 seconds
+				
+			}catch(Exception e){
+				// ignore
+			}
+		}
+		
+		
+			
+		
+		RPXPool oRPXPool = null;
+
+		
+		
+		if (m_oHashTable.containsKey(sKey)) {
+			oRPXPool = (RPXPool) m_oHashTable.get(sKey);
+		} else {
+			if(sKey.startsWith("REST-"))
+				oRPXPool = new RPXPool(this);
+			else 
+				oRPXPool = new RPXPool();
+						
+			m_oHashTable.put(sKey,oRPXPool);
+		}
+
+		return oRPXPool;
+		
+	}
+	
+	/**
+	 * Releases all the RPX pools. Useful when the whole RQPro Server is going to be unloaded/restarted/
+	 * @throws Exception
+	 */
+	public synchronized void releaseAllRPXPools() throws Exception{
+		try {
+			if (m_oDefaultRPXPool != null) {
+				m_oDefaultRPXPool.releasePool();	
+				m_oDefaultRPXPool = null;
+			}
+			
+			Iterator it = m_oHashTable.keySet().iterator();
+			while (it.hasNext()) {
+				releaseRPXPool((String)it.next());
+				it.remove();
+			}
+		} catch (Exception e) {
+			throw e;
+		}
+		m_oHashTable.clear();
+	}
+
+	/**
+	 * Release the RPX Pool corresponding to <code>sKey</code>
+	 * @param sKey
+	 * @throws Exception
+	 */
+	public synchronized void releaseRPXPool(String sKey) throws Exception{
+		RPXPool oRPXPool = getRPXPool(sKey);
+		if (oRPXPool != null) {
+			oRPXPool.releasePool();
+			oRPXPool = null;
+		}
+		oRPXPool = null;
+	}
+
+	/**
+	 * 
+	 * @return a set with the keys of all the RPX pools currently available
+	 */
+	public synchronized Set getRPXPoolProjKeys() {
+		return (Set)m_oHashTable.keySet();
+	}
+
+	
+	/**
+	 * counts all active and idle RPX instances in all Pools
+	 * @return
+	 * @throws Exception
+	 */
+	public synchronized int countAllRPXPoolsUsage() throws Exception {
+		int iTotal = 0;
+		int iIdle=0, iActive=0;
+		try {
+			for (Enumeration e = m_oHashTable.elements(); e.hasMoreElements() ;) {
+				RPXPool oRPXPool = (RPXPool)e.nextElement();
+				iActive += oRPXPool.getActiveRPXObjects();
+				iIdle += oRPXPool.getIdleRPXObjects();
+				iTotal = iActive + iIdle;
+			}
+		} catch (Exception e) {
+			throw e;
+		}
+		
+		return iTotal;
+	}
+
+	/**
+	 *  Find all pools and release the idle Instances from all of them;
+	 *  with a positive threshold only those idle longer than it, in milliseconds
+	 * @param imillisecond
+	 * @throws Exception
+	 */
+	public synchronized void releaseAllIdleRPXInstances(long imillisecond) throws Exception {
+		try {
+			for (Enumeration e = m_oHashTable.elements(); e.hasMoreElements() ;) {
+				RPXPool oRPXPool = (RPXPool)e.nextElement();
+				if(imillisecond > 0)
+					oRPXPool.releaseOldestIdleRPXInstances(imillisecond);
+				else
+					oRPXPool.releaseIdleRPXInstances();
+			}
+		} catch (Exception e) {
+			throw e;
+		} 		
+	}
+	
+}

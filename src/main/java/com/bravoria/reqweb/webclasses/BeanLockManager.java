@@ -1,0 +1,5 @@
+package com.bravoria.reqweb.webclasses;
+
+public class BeanLockManager extends BeanTrace
+{
+}
