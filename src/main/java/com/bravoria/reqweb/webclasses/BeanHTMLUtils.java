@@ -261,4 +261,12 @@ public class BeanHTMLUtils extends BeanTrace
 	{
 		return "</select>\r\n";
 	}
+
+	/**
+	 * Gets the version of RequisitePro that the RPX application of the bean reports.
+	 */
+	public static String getReqProVersion( BeanRPX p_bnRPX )
+	{
+		return p_bnRPX.getRPXApplication().getVersion();
+	}
 }

@@ -1,0 +1,50 @@
+package com.bravoria.reqweb;
+
+import static org.junit.Assert.*;
+
+import java.net.http.HttpResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class LoginIT
+{
+	private ReqWebServer m_oServer;
+
+	@Before
+	public void start() throws Exception
+	{
+		m_oServer = new ReqWebServer();
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		m_oServer.stop();
+	}
+
+	@Test
+	public void loginKeepsTheUserAndProjectInTheSession() throws Exception
+	{
+		assertTrue(m_oServer.get("Login_Page.jsp").body().contains("<option value=\"Sample\">"));
+
+		HttpResponse<String> f_oResp = m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtPassword=admin&txtProject=Sample");
+		assertEquals(200, f_oResp.statusCode());
+		assertTrue(f_oResp.body(), f_oResp.body().contains("Logged in as admin to project Sample."));
+	}
+
+	@Test
+	public void emptyUserOrUnknownProjectEndsOnTheErrorPage() throws Exception
+	{
+		HttpResponse<String> f_oResp = m_oServer.post("Login_Ctl.jsp", "txtUserName=&txtProject=Sample");
+		assertEquals(302, f_oResp.statusCode());
+		assertTrue(f_oResp.headers().firstValue("Location").get().startsWith("Error_Page.jsp"));
+		String f_sPage = m_oServer.get("Error_Page.jsp").body();
+		assertTrue(f_sPage, f_sPage.contains("Enter a user name."));
+		assertTrue(f_sPage.contains("<a href=\"Login_Page.jsp\">"));
+
+		m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtProject=Nowhere");
+		assertTrue(m_oServer.get("Error_Page.jsp").body().contains("catalog: Nowhere"));
+	}
+}

@@ -1,0 +1,64 @@
+package com.bravoria.reqweb;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import javax.servlet.ServletContext;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Serves the packaged webapp (target/ReqWeb) in Jetty, in the test's own JVM, and
+ * talks to it as a browser with a cookie jar does.
+ */
+public class ReqWebServer
+{
+	private final Server m_oServer = new Server(0);
+	private final WebAppContext m_oContext;
+	private final HttpClient m_oClient = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+	public ReqWebServer() throws Exception
+	{
+		m_oContext = new WebAppContext(System.getProperty("reqweb.webapp", "target/ReqWeb"), "/ReqWeb");
+		m_oContext.setParentLoaderPriority(true);
+		Configuration.ClassList.setServerDefault(m_oServer).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+				"org.eclipse.jetty.annotations.AnnotationConfiguration");
+		m_oServer.setHandler(m_oContext);
+		m_oServer.start();
+	}
+
+	/**
+	 * @return the webapp's context, where the pages keep their application objects
+	 */
+	public ServletContext context()
+	{
+		return m_oContext.getServletContext();
+	}
+
+	public void stop() throws Exception
+	{
+		m_oServer.stop();
+	}
+
+	private URI uri(String p_sPath)
+	{
+		return URI.create("http://localhost:" + ((ServerConnector) m_oServer.getConnectors()[0]).getLocalPort() + "/ReqWeb/" + p_sPath);
+	}
+
+	public HttpResponse<String> get(String p_sPath) throws Exception
+	{
+		return m_oClient.send(HttpRequest.newBuilder(uri(p_sPath)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	public HttpResponse<String> post(String p_sPath, String p_sForm) throws Exception
+	{
+		return m_oClient.send(HttpRequest.newBuilder(uri(p_sPath)).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(p_sForm)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+}

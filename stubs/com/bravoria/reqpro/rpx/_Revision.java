@@ -1,0 +1,6 @@
+/* Stand-in for ReqPro's RPX COM API (_Revision interface): plain in-memory ReqPro; see README. */
+package com.bravoria.reqpro.rpx;
+
+public interface _Revision
+{
+}
