@@ -1,5 +1,6 @@
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ include file="SvcCommonObjectsThreadSafe.jsp" %>
+<%@ include file="SvcRPXObjectsThreadSafe.jsp" %>
 <%
 request.setCharacterEncoding("UTF-8");
 String sUser = request.getParameter("txtUserName");

@@ -100,6 +100,14 @@ public class Application
 		m_sServicingReqWebVal = p_sValue;
 	}
 
+	/**
+	 * Returns a new resource, stored in a project once it is initialized and saved.
+	 */
+	public _Resource CreateResource()
+	{
+		return new Resource( null );
+	}
+
 	public _Projects getProjects()
 	{
 		return new Projects( this );

@@ -210,4 +210,32 @@ public class Project implements _Project
 		}
 		return null;
 	}
+
+	/**
+	 * Returns the resource of the GUID, or null if the project has none.
+	 */
+	public _Resource GetResource( String[] p_asGUID )
+	{
+		Hashtable f_htRecord = m_oData.findPart( "Resource", "guid", p_asGUID[0] );
+
+		return (f_htRecord == null) ? null : new Resource( f_htRecord );
+	}
+
+	/**
+	 * Returns the GUIDs of the resources of a requirement, as a String[].
+	 */
+	public Object getResourcesList( Integer[] p_aiReqKey )
+	{
+		Vector f_vResources = m_oData.getParts( "Resource" );
+		Vector f_vGUIDs = new Vector();
+
+		for( int f_i = 0; f_i < f_vResources.size(); f_i++ )
+		{
+			Hashtable f_htRecord = (Hashtable) f_vResources.get( f_i );
+
+			if( p_aiReqKey[0].toString().equals( f_htRecord.get( "requirement" ) ) )
+				f_vGUIDs.add( f_htRecord.get( "guid" ) );
+		}
+		return f_vGUIDs.toArray( new String[0] );
+	}
 }

@@ -14,4 +14,9 @@ public class User
 	{
 		m_htUser = (p_oUser instanceof User) ? ((User) p_oUser).m_htUser : (Hashtable) p_oUser;
 	}
+
+	public String getName()
+	{
+		return (String) m_htUser.get( "name" );
+	}
 }

@@ -10,4 +10,8 @@ public interface _Project
 	public boolean ChangeLoggedInUser( String p_sUser, int p_iUserType, String p_sPassword ) throws Exception;
 
 	public void CloseProject() throws Exception;
+
+	public _Resource GetResource( String[] p_asGUID ) throws Exception;
+
+	public Object getResourcesList( Integer[] p_aiReqKey ) throws Exception;
 }

@@ -61,4 +61,10 @@ public class ReqWebServer
 		return m_oClient.send(HttpRequest.newBuilder(uri(p_sPath)).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(p_sForm)).build(), HttpResponse.BodyHandlers.ofString());
 	}
+
+	public HttpResponse<String> postMultipart(String p_sPath, String p_sBoundary, String p_sBody) throws Exception
+	{
+		return m_oClient.send(HttpRequest.newBuilder(uri(p_sPath)).header("Content-Type", "multipart/form-data; boundary=" + p_sBoundary)
+				.POST(HttpRequest.BodyPublishers.ofString(p_sBody)).build(), HttpResponse.BodyHandlers.ofString());
+	}
 }

@@ -1,0 +1,70 @@
+package com.bravoria.reqweb;
+
+import static org.junit.Assert.*;
+
+import com.bravoria.reqpro.rpx.RPXPoolManager;
+import com.bravoria.reqpro.rpx.SampleRPX;
+
+import java.net.http.HttpResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Text conversion and resources, for a logged-in user.
+ */
+public class ResourceIT
+{
+	private ReqWebServer m_oServer;
+
+	@Before
+	public void login() throws Exception
+	{
+		m_oServer = new ReqWebServer();
+		m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtPassword=admin&txtProject=Sample");
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		m_oServer.stop();
+	}
+
+	@Test
+	public void textIsConvertedBothWays() throws Exception
+	{
+		String f_sRich = m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextProc=ReqConvertTextToRichText&ReqConvertTextText=a%3Cb+%26+c%0Anext").body();
+		assertTrue(f_sRich, f_sRich.contains("a&lt;b &amp; c<br>next"));
+
+		String f_sPlain = m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextProc=ReqConvertTextToPlainText&ReqConvertTextText=%3Cp%3Eone+%26amp%3B+two%3C%2Fp%3E").body();
+		assertEquals("one & two", f_sPlain.trim());
+
+		assertEquals("", m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextText=x").body());
+	}
+
+	@Test
+	public void anUploadedFileIsStoredAndServedBack() throws Exception
+	{
+		assertEquals("Invalid resource id or project id", m_oServer.get("Servlet/ResourceHandler/Resource/x.txt").body());
+
+		// behind the licence: the pool holds an instance with the sample project open
+		RPXPoolManager f_oPoolMgr = (RPXPoolManager) m_oServer.context().getAttribute("s_bnRPXPoolMgr");
+		f_oPoolMgr.getRPXPool("projects/Sample/Sample.rqs").releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
+
+		String f_sBoundary = "----reqweb";
+		// the upload form sends its fields before the file
+		String f_sBody = "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"project\"\r\n\r\nSample\r\n"
+				+ "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"note.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nhello resource\r\n--" + f_sBoundary + "--\r\n";
+		String f_sAnswer = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody).body();
+		assertTrue(f_sAnswer, f_sAnswer.matches("(?s)<textarea>/ReqWeb/Servlet/ResourceHandler/Resource/note.txt\\?project=Sample&id=\\{.+\\}</textarea>\\s*"));
+
+		String f_sLink = f_sAnswer.substring(f_sAnswer.indexOf("Servlet/"), f_sAnswer.indexOf("</textarea>")).replace("{", "%7B").replace("}", "%7D");
+		HttpResponse<String> f_oResp = m_oServer.get(f_sLink);
+		assertEquals("hello resource", f_oResp.body());
+		assertTrue(f_oResp.headers().firstValue("Content-Type").get().startsWith("text/plain"));
+
+		assertEquals("Resource {nosuch} not found", m_oServer.get("Servlet/ResourceHandler/Resource/note.txt?project=Sample&id=%7Bnosuch%7D").body());
+	}
+}
