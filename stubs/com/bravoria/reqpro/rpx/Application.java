@@ -14,6 +14,7 @@ public class Application
 	private String			m_sFIPSKey;					// the key this application encrypts with
 	private String			m_sServicingReqWebVal;
 	private boolean			m_bInvalid = false;
+	private Application		m_oBase = this;				// the application as started, holding the state above
 
 	/**
 	 * Starts an application with no project open and a key of its own.
@@ -21,6 +22,15 @@ public class Application
 	public Application()
 	{
 		m_sFIPSKey = UUID.randomUUID().toString().replace( "-", "" );
+	}
+
+	/**
+	 * Wraps the same application as another Application.
+	 */
+	public Application( Object p_oApp )
+	{
+		m_oBase = ((Application) p_oApp).m_oBase;
+		m_vProjects = m_oBase.m_vProjects;
 	}
 
 	/**
@@ -34,7 +44,7 @@ public class Application
 
 		if( f_oProject == null )
 		{
-			f_oProject = new Project( f_oData, this, p_sRQSPath );
+			f_oProject = new Project( f_oData, m_oBase, p_sRQSPath );
 			f_oProject.ChangeLoggedInUser( p_sUser, 2, p_sPassword );
 			f_oProject.Refresh( true );
 			m_vProjects.add( f_oProject );
@@ -72,12 +82,12 @@ public class Application
 		while( !m_vProjects.isEmpty() )
 			((Project) m_vProjects.firstElement()).CloseProject();
 
-		m_bInvalid = true;
+		m_oBase.m_bInvalid = true;
 	}
 
 	public synchronized boolean IsInvalid()
 	{
-		return m_bInvalid;
+		return m_oBase.m_bInvalid;
 	}
 
 	public String getVersion()
@@ -87,17 +97,17 @@ public class Application
 
 	public synchronized Object GetFIPSKey( String[] p_asAccessKey )
 	{
-		return m_sFIPSKey;
+		return m_oBase.m_sFIPSKey;
 	}
 
 	public synchronized void SetFIPSKey( String[] p_asKey )
 	{
-		m_sFIPSKey = p_asKey[0];
+		m_oBase.m_sFIPSKey = p_asKey[0];
 	}
 
 	public void setServicingReqWebVal( String p_sValue )
 	{
-		m_sServicingReqWebVal = p_sValue;
+		m_oBase.m_sServicingReqWebVal = p_sValue;
 	}
 
 	/**
@@ -110,7 +120,7 @@ public class Application
 
 	public _Projects getProjects()
 	{
-		return new Projects( this );
+		return new Projects( m_oBase );
 	}
 
 	/**
@@ -118,7 +128,7 @@ public class Application
 	 */
 	public _Project getProject( String p_sValue, int p_iLookup )
 	{
-		return new Projects( this ).getItem( p_sValue, p_iLookup );
+		return new Projects( m_oBase ).getItem( p_sValue, p_iLookup );
 	}
 
 	/**

@@ -28,6 +28,8 @@ public class Project implements _Project
 	private Hashtable		m_htGroup;		// that user's group, read at login and by RefreshSecurity
 	private String			m_sSeenVersion;	// the version number read at the last Refresh
 	private Vector			m_vRelated;		// RelatedProjectContext objects, read at the last Refresh
+	private String			m_sRevisionLabel;	// label and reason of the revision that the next Save makes
+	private String			m_sRevisionReason;
 
 	/**
 	 * Wraps a project: a Project or any _Project.
@@ -141,6 +143,14 @@ public class Project implements _Project
 		return m_oData.getValue( "Description" );
 	}
 
+	/**
+	 * The web address of the ClearQuest server the project is integrated with ("" if none).
+	 */
+	public String getCQWebURL()
+	{
+		return m_oData.getValue( "ClearQuestURL" );
+	}
+
 	public String getGUID()
 	{
 		return m_oData.getValue( "GUID" );
@@ -237,5 +247,334 @@ public class Project implements _Project
 				f_vGUIDs.add( f_htRecord.get( "guid" ) );
 		}
 		return f_vGUIDs.toArray( new String[0] );
+	}
+
+	/**
+	 * Returns the record of a part of the project by key; throws if the project has none.
+	 */
+	Hashtable getPart( String p_sKind, String p_sKey )
+	{
+		Hashtable f_htPart = m_oData.findPart( p_sKind, "key", p_sKey );
+
+		if( f_htPart == null )
+			throw new ComException( "Cannot find requested collection member: " + p_sKind + " " + p_sKey + ".", SOURCE );
+		return f_htPart;
+	}
+
+	/**
+	 * Returns the logged-in user's group record.
+	 */
+	Hashtable getUserGroup()
+	{
+		return m_oBase.m_htGroup;
+	}
+
+	public _Groups getGroups()
+	{
+		return new Groups( m_oData.getParts( "Group" ) );
+	}
+
+	public void setName( String p_sName )
+	{
+		m_oData.setValue( "Name", p_sName );
+	}
+
+	public void setPrefix( String p_sPrefix )
+	{
+		m_oData.setValue( "Prefix", p_sPrefix );
+	}
+
+	public void setDescription( String p_sDescription )
+	{
+		m_oData.setValue( "Description", p_sDescription );
+	}
+
+	public void setSecurityEnabled( boolean p_bEnabled )
+	{
+		m_oData.setValue( "SecurityEnabled", p_bEnabled ? "Yes" : "No" );
+	}
+
+	public User[] getUsers()
+	{
+		Vector f_vUsers = m_oData.getParts( "User" );
+		User[] f_aoUsers = new User[f_vUsers.size()];
+
+		for( int f_i = 0; f_i < f_aoUsers.length; f_i++ )
+			f_aoUsers[f_i] = new User( f_vUsers.get( f_i ) );
+		return f_aoUsers;
+	}
+
+	/**
+	 * Adds a user to a group; the name must not be taken yet.
+	 */
+	public User CreateUser( String p_sName, int p_iGroupKey )
+	{
+		getPart( "Group", String.valueOf( p_iGroupKey ) );
+		if( m_oData.findPart( "User", "name", p_sName ) != null )
+			throw new ComException( "The user " + p_sName + " already exists.", SOURCE );
+
+		Hashtable f_htUser = m_oData.addPart( "User" );
+
+		f_htUser.put( "name", p_sName );
+		f_htUser.put( "group", String.valueOf( p_iGroupKey ) );
+		return new User( f_htUser );
+	}
+
+	public void DeleteUser( int p_iKey )
+	{
+		m_oData.removePart( "User", getPart( "User", String.valueOf( p_iKey ) ) );
+	}
+
+	public Group CreateGroup( String p_sName )
+	{
+		Hashtable f_htGroup = m_oData.addPart( "Group" );
+
+		f_htGroup.put( "name", p_sName );
+		return new Group( f_htGroup );
+	}
+
+	/**
+	 * Deletes a group that has no users.
+	 */
+	public void DeleteGroup( int p_iKey )
+	{
+		Hashtable f_htGroup = getPart( "Group", String.valueOf( p_iKey ) );
+
+		if( m_oData.findPart( "User", "group", String.valueOf( p_iKey ) ) != null )
+			throw new ComException( "The group " + f_htGroup.get( "name" ) + " still has users.", SOURCE );
+		m_oData.removePart( "Group", f_htGroup );
+	}
+
+	public ReqType CreateReqType( String p_sName, String p_sPrefix )
+	{
+		Hashtable f_htType = m_oData.addPart( "ReqType" );
+
+		f_htType.put( "name", p_sName );
+		f_htType.put( "prefix", p_sPrefix );
+		return new ReqType( m_oBase, f_htType );
+	}
+
+	public void DeleteReqType( int p_iKey )
+	{
+		m_oData.removePart( "ReqType", getPart( "ReqType", String.valueOf( p_iKey ) ) );
+	}
+
+	public DocType[] getDocTypes()
+	{
+		Vector f_vTypes = m_oData.getParts( "DocType" );
+		DocType[] f_aoTypes = new DocType[f_vTypes.size()];
+
+		for( int f_i = 0; f_i < f_aoTypes.length; f_i++ )
+			f_aoTypes[f_i] = new DocType( (Hashtable) f_vTypes.get( f_i ) );
+		return f_aoTypes;
+	}
+
+	public DocType getDocType( int p_iKey )
+	{
+		return new DocType( getPart( "DocType", String.valueOf( p_iKey ) ) );
+	}
+
+	public DocType CreateDocType( String p_sName )
+	{
+		Hashtable f_htType = m_oData.addPart( "DocType" );
+
+		f_htType.put( "name", p_sName );
+		return new DocType( f_htType );
+	}
+
+	public void DeleteDocType( int p_iKey )
+	{
+		m_oData.removePart( "DocType", getPart( "DocType", String.valueOf( p_iKey ) ) );
+	}
+
+	/**
+	 * Makes the project of a .rqs file an external project of this one (not auto-connected); its path is
+	 * kept relative to this project's folder. Refused for this project and for one that is related already.
+	 */
+	public _RelatedProjectContext AddRelatedProjectContext( String p_sRQSPath ) throws Exception
+	{
+		String f_sGUID = RqsProject.load( p_sRQSPath ).getValue( "GUID" );
+
+		if( f_sGUID.equalsIgnoreCase( getGUID() ) || (getRelatedProjectContext( f_sGUID, 3 ) != null) )
+			throw new ComException( "The project " + p_sRQSPath + " is this project or one of its external projects already.", SOURCE );
+
+		Hashtable f_htRecord = m_oData.addPart( "RelatedProject" );
+
+		f_htRecord.put( "path", new File( m_sPath ).getCanonicalFile().getParentFile().toPath().relativize( new File( p_sRQSPath ).getCanonicalFile().toPath() ).toString() );
+		f_htRecord.put( "autoconnect", "No" );
+		RefreshAllRelatedProjectContexts();
+		return getRelatedProjectContext( f_sGUID, 3 );
+	}
+
+	public void RemoveRelatedProjectContext( String p_sKey ) throws Exception
+	{
+		m_oData.removePart( "RelatedProject", getPart( "RelatedProject", p_sKey ) );
+		RefreshAllRelatedProjectContexts();
+	}
+
+	public _Revisions getRevisions()
+	{
+		return new Revisions( m_oData.getParts( "Revision" ) );
+	}
+
+	public void setRevisionLabel( String p_sLabel )
+	{
+		m_oBase.m_sRevisionLabel = p_sLabel;
+	}
+
+	public void setRevisionReason( String p_sReason )
+	{
+		m_oBase.m_sRevisionReason = p_sReason;
+	}
+
+	/**
+	 * Saves the changes made since the last save or revert as the project's next revision (version + 0.0001)
+	 * by the logged-in user, with the label and reason set since the last save.
+	 */
+	public void Save()
+	{
+		String f_sVersion = getVersionNumber();
+		Hashtable f_htRevision = m_oData.addPart( "Revision" );
+
+		f_htRevision.put( "version", f_sVersion.equals( "" ) ? "1.0000" : new java.math.BigDecimal( f_sVersion ).add( new java.math.BigDecimal( "0.0001" ) ).toString() );
+		f_htRevision.put( "datetime", new java.text.SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).format( new java.util.Date() ) );
+		f_htRevision.put( "user", m_oBase.m_htUser.get( "name" ) );
+		f_htRevision.put( "label", (m_oBase.m_sRevisionLabel == null) ? "" : m_oBase.m_sRevisionLabel );
+		f_htRevision.put( "reason", (m_oBase.m_sRevisionReason == null) ? "" : m_oBase.m_sRevisionReason );
+		m_oBase.m_sRevisionLabel = null;
+		m_oBase.m_sRevisionReason = null;
+		m_oBase.m_sSeenVersion = getVersionNumber();
+		m_oData.commit();
+	}
+
+	/**
+	 * Drops the changes made since the last save.
+	 */
+	public void Revert( boolean p_bDiscard )
+	{
+		m_oData.revert();
+	}
+
+	public boolean IsOpenedExclusive()
+	{
+		return m_oData.m_oExclusive == m_oBase;
+	}
+
+	/**
+	 * Takes or gives up exclusive access to the project; refused while another user's open project has it.
+	 */
+	public void SetExclusiveAccess( boolean p_bExclusive )
+	{
+		synchronized( m_oData )
+		{
+			if( p_bExclusive && (m_oData.m_oExclusive != null) && !IsOpenedExclusive() && m_oData.m_oExclusive.m_bOpen )
+				throw new ComException( "The project " + getName() + " is opened exclusively by another user.", SOURCE );
+			if( p_bExclusive || IsOpenedExclusive() )
+				m_oData.m_oExclusive = p_bExclusive ? m_oBase : null;
+		}
+	}
+
+	/**
+	 * Returns the root package: the [Package.N] record without a Parent.
+	 */
+	public _RootPackage GetRootPackage( boolean p_bRefresh )
+	{
+		Vector f_vPackages = m_oData.getParts( "Package" );
+
+		for( int f_i = 0; f_i < f_vPackages.size(); f_i++ )
+		{
+			if( ((Hashtable) f_vPackages.get( f_i )).get( "parent" ) == null )
+				return new RootPackage( m_oBase, (Hashtable) f_vPackages.get( f_i ) );
+		}
+		throw new ComException( "The project " + getName() + " has no root package.", SOURCE );
+	}
+
+	public _Package GetPackage( int p_iKey, int p_iWeight )
+	{
+		return new Package( m_oBase, getPart( "Package", String.valueOf( p_iKey ) ) );
+	}
+
+	public boolean ValidPackage_( int p_iKey )
+	{
+		return m_oData.findPart( "Package", "key", String.valueOf( p_iKey ) ) != null;
+	}
+
+	/**
+	 * Returns a requirement by key (lookup, weight and options are not looked at).
+	 */
+	public _Requirement GetRequirement( Object p_oKey, int p_iLookup, int p_iWeight, int p_iOptions )
+	{
+		return new Requirement( m_oBase, getPart( "Requirement", String.valueOf( p_oKey ) ) );
+	}
+
+	/**
+	 * Returns a document by key (the lookup is not looked at).
+	 */
+	public Document getDocument( Object p_oKey, int p_iLookup )
+	{
+		return new Document( m_oBase, getPart( "Document", String.valueOf( p_oKey ) ) );
+	}
+
+	/**
+	 * Returns a view by key (the lookup is not looked at).
+	 */
+	public View getView( Object p_oKey, int p_iLookup )
+	{
+		return new View( m_oBase, getPart( "View", String.valueOf( p_oKey ) ) );
+	}
+
+	public Views getViews()
+	{
+		return new Views( m_oBase );
+	}
+
+	public boolean IsProjectOpen()
+	{
+		return m_oBase.m_bOpen;
+	}
+
+	public _ReqTypes getReqTypes()
+	{
+		return new ReqTypes( m_oBase );
+	}
+
+	/**
+	 * Returns a requirement type by key (the lookup is not looked at).
+	 */
+	public _ReqType getReqType( Object p_oKey, int p_iLookup )
+	{
+		return new ReqType( m_oBase, getPart( "ReqType", String.valueOf( p_oKey ) ) );
+	}
+
+	/**
+	 * Returns a user by key (the lookup is not looked at).
+	 */
+	public User getUser( Object p_oKey, int p_iLookup )
+	{
+		return new User( getPart( "User", String.valueOf( p_oKey ) ) );
+	}
+
+	/**
+	 * Returns a group by key (the lookup is not looked at).
+	 */
+	public Group getGroup( Object p_oKey, int p_iLookup )
+	{
+		return new Group( getPart( "Group", String.valueOf( p_oKey ) ) );
+	}
+
+	/**
+	 * Returns the logged-in user's record.
+	 */
+	Hashtable getLoggedInUser()
+	{
+		return m_oBase.m_htUser;
+	}
+
+	/**
+	 * Returns the discussions: all of them (options 1) or those the query string selects (4), see Discussions.
+	 */
+	public Discussions GetDiscussions( String p_sQuery, int p_iOptions )
+	{
+		return new Discussions( m_oBase, p_sQuery, p_iOptions );
 	}
 }

@@ -22,4 +22,9 @@ public class Properties
 	{
 		return (String) m_htValues.get( p_sName.toLowerCase() );
 	}
+
+	public void setValue( String p_sName, String p_sValue )
+	{
+		m_htValues.put( p_sName.toLowerCase(), p_sValue );
+	}
 }

@@ -78,4 +78,14 @@ public class RelatedProjectContext implements _RelatedProjectContext
 	{
 		return "Yes".equalsIgnoreCase( (String) m_htRecord.get( "autoconnect" ) );
 	}
+
+	public void setAutoConnect( boolean p_bAutoConnect )
+	{
+		m_htRecord.put( "autoconnect", p_bAutoConnect ? "Yes" : "No" );
+	}
+
+	public String getRQSFilepath()
+	{
+		return m_sPath;
+	}
 }

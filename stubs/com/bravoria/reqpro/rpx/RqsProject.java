@@ -7,6 +7,7 @@ import com.bravoria.rjcb.ComException;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -22,6 +23,10 @@ public class RqsProject
 	private static Hashtable s_htProjects = new Hashtable();	// canonical .rqs path -> RqsProject
 
 	private Hashtable m_htParts = new Hashtable();				// kind -> Vector of records
+
+	private Vector m_vSaved;		// at the last commit: per record, { kind, the record, a copy of its values }
+
+	Project m_oExclusive;			// the project (as opened) that has exclusive access, or null
 
 	private RqsProject()
 	{
@@ -42,6 +47,7 @@ public class RqsProject
 
 			f_oProject = new RqsProject();
 			f_oProject.read( f_oFile );
+			f_oProject.commit();
 			s_htProjects.put( f_oFile.getPath(), f_oProject );
 		}
 		return f_oProject;
@@ -118,6 +124,64 @@ public class RqsProject
 	}
 
 	/**
+	 * Adds a record of a kind, with the key after the highest key of that kind.
+	 */
+	public synchronized Hashtable addPart( String p_sKind )
+	{
+		Vector f_vParts = getParts( p_sKind );
+		int f_iKey = 0;
+
+		for( int f_i = 0; f_i < f_vParts.size(); f_i++ )
+			f_iKey = Math.max( f_iKey, Integer.parseInt( (String) ((Hashtable) f_vParts.get( f_i )).get( "key" ) ) );
+
+		Hashtable f_htRecord = new Hashtable();
+
+		f_htRecord.put( "key", String.valueOf( f_iKey + 1 ) );
+		f_vParts.add( f_htRecord );
+		return f_htRecord;
+	}
+
+	public synchronized void removePart( String p_sKind, Hashtable p_htRecord )
+	{
+		getParts( p_sKind ).remove( p_htRecord );
+	}
+
+	/**
+	 * Keeps the present records and values as the ones that revert() goes back to.
+	 */
+	public synchronized void commit()
+	{
+		m_vSaved = new Vector();
+		for( Enumeration f_e = m_htParts.keys(); f_e.hasMoreElements(); )
+		{
+			String f_sKind = (String) f_e.nextElement();
+			Vector f_vParts = (Vector) m_htParts.get( f_sKind );
+
+			for( int f_i = 0; f_i < f_vParts.size(); f_i++ )
+				m_vSaved.add( new Object[] { f_sKind, f_vParts.get( f_i ), ((Hashtable) f_vParts.get( f_i )).clone() } );
+		}
+	}
+
+	/**
+	 * Goes back to the records and values of the last commit; the records stay the same objects.
+	 */
+	public synchronized void revert()
+	{
+		for( Enumeration f_e = m_htParts.elements(); f_e.hasMoreElements(); )
+			((Vector) f_e.nextElement()).clear();
+
+		for( int f_i = 0; f_i < m_vSaved.size(); f_i++ )
+		{
+			Object[] f_aoSaved = (Object[]) m_vSaved.get( f_i );
+			Hashtable f_htRecord = (Hashtable) f_aoSaved[1];
+
+			f_htRecord.clear();
+			f_htRecord.putAll( (Hashtable) f_aoSaved[2] );
+			getParts( (String) f_aoSaved[0] ).add( f_htRecord );
+		}
+	}
+
+	/**
 	 * Returns the record of the [Project] section.
 	 */
 	public Hashtable getProject()
@@ -133,5 +197,10 @@ public class RqsProject
 		String f_sValue = (String) getProject().get( p_sKey.toLowerCase() );
 
 		return (f_sValue == null) ? "" : f_sValue;
+	}
+
+	public void setValue( String p_sKey, String p_sValue )
+	{
+		getProject().put( p_sKey.toLowerCase(), p_sValue );
 	}
 }

@@ -19,4 +19,62 @@ public class User
 	{
 		return (String) m_htUser.get( "name" );
 	}
+
+	public int getKey()
+	{
+		return Integer.parseInt( (String) m_htUser.get( "key" ) );
+	}
+
+	public void setName( String p_sName )
+	{
+		m_htUser.put( "name", p_sName );
+	}
+
+	public String getFullName()
+	{
+		return (String) m_htUser.get( "fullname" );
+	}
+
+	public void setFullName( String p_sFullName )
+	{
+		m_htUser.put( "fullname", p_sFullName );
+	}
+
+	public String getEMail()
+	{
+		return (String) m_htUser.get( "email" );
+	}
+
+	public void setEMail( String p_sEMail )
+	{
+		m_htUser.put( "email", p_sEMail );
+	}
+
+	public void setPassword( String p_sPassword )
+	{
+		m_htUser.put( "password", p_sPassword );
+	}
+
+	public int getGroupKey()
+	{
+		return Integer.parseInt( (String) m_htUser.get( "group" ) );
+	}
+
+	public void setGroupKey( int p_iGroupKey )
+	{
+		m_htUser.put( "group", String.valueOf( p_iGroupKey ) );
+	}
+
+	/**
+	 * The name the user logs in with to the LDAP directory; "" (or null) if ReqPro checks the password.
+	 */
+	public String getLDAPLogin()
+	{
+		return (String) m_htUser.get( "ldaplogin" );
+	}
+
+	public void setLDAPLogin( String p_sLogin )
+	{
+		m_htUser.put( "ldaplogin", p_sLogin );
+	}
 }

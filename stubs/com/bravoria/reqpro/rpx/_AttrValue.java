@@ -3,4 +3,7 @@ package com.bravoria.reqpro.rpx;
 
 public interface _AttrValue
 {
+	public String getText();
+
+	public void setText( String p_sText );
 }

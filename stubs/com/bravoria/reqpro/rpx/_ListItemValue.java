@@ -3,4 +3,7 @@ package com.bravoria.reqpro.rpx;
 
 public interface _ListItemValue
 {
+	public int getKey();
+
+	public String getText();
 }

@@ -7,6 +7,10 @@ public interface _Project
 
 	public String getRQSFilepath() throws Exception;
 
+	public String getGUID() throws Exception;
+
+	public String getCQWebURL() throws Exception;
+
 	public boolean ChangeLoggedInUser( String p_sUser, int p_iUserType, String p_sPassword ) throws Exception;
 
 	public void CloseProject() throws Exception;

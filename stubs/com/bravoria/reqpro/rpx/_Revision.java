@@ -3,4 +3,13 @@ package com.bravoria.reqpro.rpx;
 
 public interface _Revision
 {
+	public String getVersion();
+
+	public String getDateTime();
+
+	public String getUser();
+
+	public String getLabel();
+
+	public String getReason();
 }

@@ -164,7 +164,7 @@ public class BeanCQInt {
 				if(cqURL.indexOf("cqweb") < 0)
 				{
 					if(cqURL.endsWith("/") )
-						cqURL = cqURL + "cqweb";
+						cqURL = cqURL + "cqweb/";
 					else
 						cqURL = cqURL + "/" + "cqweb" + "/"; 
 				}

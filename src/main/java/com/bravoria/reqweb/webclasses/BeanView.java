@@ -49,7 +49,7 @@ public class BeanView  {
 		String aPrimQueryDef = aView.getPrimaryQuery().getQueryDef();
 		QueryDef aPrimQuery = new QueryDef(aPrimQueryDef);
 		String aQueryProjGuid = aPrimQuery.getProjStructSpec().getGUID();
-		if(aProjGuid.equalsIgnoreCase(aQueryProjGuid))
+		if(!aProjGuid.equalsIgnoreCase(aQueryProjGuid))
 			m_bIsPrimQueryExternal = true;
 		else
 			m_bIsPrimQueryExternal = false;

@@ -112,7 +112,7 @@ public class ServLocation extends ServReqWebServlet  implements  enumDocumentLoo
 	public String getHTMLReqLocationLink(PageContext a_pageContext, String a_strDocProjName, String a_strDocKey, String a_strReqLocation, String a_strDocName)
 	{
         String location = "";
-		Object oOb = null;
+		String oOb = null;
 
 		if ((a_strDocKey == null) || (a_strDocKey.trim().equals(""))) 
     	{

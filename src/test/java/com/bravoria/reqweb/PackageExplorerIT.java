@@ -1,0 +1,53 @@
+package com.bravoria.reqweb;
+
+import static org.junit.Assert.*;
+
+import com.bravoria.reqpro.rpx.RPXPoolManager;
+import com.bravoria.reqpro.rpx.SampleRPX;
+
+import java.net.http.HttpResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The package explorer page, for a logged-in user.
+ */
+public class PackageExplorerIT
+{
+	private ReqWebServer m_oServer;
+
+	@Before
+	public void login() throws Exception
+	{
+		m_oServer = new ReqWebServer();
+		m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtPassword=admin&txtProject=Sample");
+	}
+
+	@After
+	public void stop() throws Exception
+	{
+		m_oServer.stop();
+	}
+
+	@Test
+	public void pageIsRefusedByTheLicenceAndBehindItShowsTheTreeAndExpandsAPackage() throws Exception
+	{
+		HttpResponse<String> f_oResp = m_oServer.get("PackageExplorer_Page.jsp");
+		assertTrue(f_oResp.headers().firstValue("Location").get().startsWith("Error_Page.jsp"));
+		assertTrue(m_oServer.get("Error_Page.jsp").body().toLowerCase().contains("licen"));
+
+		// behind the licence: the pool holds an instance with the sample project open
+		RPXPoolManager f_oPoolMgr = new RPXPoolManager();
+		m_oServer.context().setAttribute("s_bnRPXPoolMgr", f_oPoolMgr);
+		f_oPoolMgr.getRPXPool("projects/Sample/Sample.rqs").releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
+		String f_sPage = m_oServer.get("PackageExplorer_Page.jsp").body();
+		assertTrue(f_sPage, f_sPage.contains("<span id=\"1-2\">Use Cases</a>"));
+		assertFalse(f_sPage.contains("Vision"));
+
+		f_sPage = m_oServer.get("PackageExplorer_Page.jsp?action=expand&PkgID=2").body();
+		assertTrue(f_sPage, f_sPage.contains("<span id=\"2-1\">Vision</a>"));
+		assertTrue(f_sPage.contains("PackageExplorer_Page.jsp?action=collapse&PkgID=2#CurrentItem"));
+	}
+}
