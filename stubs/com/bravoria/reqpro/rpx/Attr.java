@@ -8,14 +8,6 @@ import java.util.Vector;
 
 public class Attr extends RqsPart
 {
-	/**
-	 * Wraps the same attribute as another Attr.
-	 */
-	public Attr( Object p_oAttr )
-	{
-		super( ((Attr) p_oAttr).m_oProject, ((Attr) p_oAttr).m_htPart );
-	}
-
 	Attr( Project p_oProject, Hashtable p_htAttr )
 	{
 		super( p_oProject, p_htAttr );

@@ -22,15 +22,17 @@ public class ListItemValues implements _ListItemValues
 	}
 
 	/**
-	 * Returns a list value by its index from 1.
+	 * Returns a list value by its key (1) or its index from 1 (2).
 	 */
 	public _ListItemValue getItem( Object p_oIndex, int p_iLookup )
 	{
-		int f_i = ((Integer) p_oIndex).intValue();
+		for( int f_i = 0; f_i < m_vItems.size(); f_i++ )
+		{
+			Hashtable f_htItem = (Hashtable) m_vItems.get( f_i );
 
-		if( (f_i < 1) || (f_i > m_vItems.size()) )
-			throw new ComException( "Cannot find requested collection member.", "ReqPro.ListItemValues" );
-
-		return new ListItemValue( (Hashtable) m_vItems.get( f_i - 1 ) );
+			if( (p_iLookup == 1) ? p_oIndex.toString().equals( f_htItem.get( "key" ) ) : p_oIndex.equals( Integer.valueOf( f_i + 1 ) ) )
+				return new ListItemValue( f_htItem );
+		}
+		throw new ComException( "Cannot find requested collection member: ListItem " + p_oIndex + ".", "ReqPro.ListItemValues" );
 	}
 }

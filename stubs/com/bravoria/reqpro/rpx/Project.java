@@ -307,22 +307,23 @@ public class Project implements _Project
 	/**
 	 * Adds a user to a group; the name must not be taken yet.
 	 */
-	public User CreateUser( String p_sName, int p_iGroupKey )
+	public User CreateUser( String p_sName, Object p_oGroupKey )
 	{
-		getPart( "Group", String.valueOf( p_iGroupKey ) );
+		String f_sGroupKey = (String) getPart( "Group", String.valueOf( p_oGroupKey ) ).get( "key" );
+
 		if( m_oData.findPart( "User", "name", p_sName ) != null )
 			throw new ComException( "The user " + p_sName + " already exists.", SOURCE );
 
 		Hashtable f_htUser = m_oData.addPart( "User" );
 
 		f_htUser.put( "name", p_sName );
-		f_htUser.put( "group", String.valueOf( p_iGroupKey ) );
+		f_htUser.put( "group", f_sGroupKey );
 		return new User( f_htUser );
 	}
 
-	public void DeleteUser( int p_iKey )
+	public void DeleteUser( Object p_oKey )
 	{
-		m_oData.removePart( "User", getPart( "User", String.valueOf( p_iKey ) ) );
+		m_oData.removePart( "User", getPart( "User", String.valueOf( p_oKey ) ) );
 	}
 
 	public Group CreateGroup( String p_sName )
@@ -336,11 +337,11 @@ public class Project implements _Project
 	/**
 	 * Deletes a group that has no users.
 	 */
-	public void DeleteGroup( int p_iKey )
+	public void DeleteGroup( Object p_oKey )
 	{
-		Hashtable f_htGroup = getPart( "Group", String.valueOf( p_iKey ) );
+		Hashtable f_htGroup = getPart( "Group", String.valueOf( p_oKey ) );
 
-		if( m_oData.findPart( "User", "group", String.valueOf( p_iKey ) ) != null )
+		if( m_oData.findPart( "User", "group", (String) f_htGroup.get( "key" ) ) != null )
 			throw new ComException( "The group " + f_htGroup.get( "name" ) + " still has users.", SOURCE );
 		m_oData.removePart( "Group", f_htGroup );
 	}
@@ -354,9 +355,9 @@ public class Project implements _Project
 		return new ReqType( m_oBase, f_htType );
 	}
 
-	public void DeleteReqType( int p_iKey )
+	public void DeleteReqType( Object p_oKey )
 	{
-		m_oData.removePart( "ReqType", getPart( "ReqType", String.valueOf( p_iKey ) ) );
+		m_oData.removePart( "ReqType", getPart( "ReqType", String.valueOf( p_oKey ) ) );
 	}
 
 	public DocType[] getDocTypes()
@@ -369,9 +370,9 @@ public class Project implements _Project
 		return f_aoTypes;
 	}
 
-	public DocType getDocType( int p_iKey )
+	public DocType getDocType( Object p_oKey )
 	{
-		return new DocType( getPart( "DocType", String.valueOf( p_iKey ) ) );
+		return new DocType( getPart( "DocType", String.valueOf( p_oKey ) ) );
 	}
 
 	public DocType CreateDocType( String p_sName )
@@ -382,9 +383,9 @@ public class Project implements _Project
 		return new DocType( f_htType );
 	}
 
-	public void DeleteDocType( int p_iKey )
+	public void DeleteDocType( Object p_oKey )
 	{
-		m_oData.removePart( "DocType", getPart( "DocType", String.valueOf( p_iKey ) ) );
+		m_oData.removePart( "DocType", getPart( "DocType", String.valueOf( p_oKey ) ) );
 	}
 
 	/**
@@ -428,8 +429,8 @@ public class Project implements _Project
 	}
 
 	/**
-	 * Saves the changes made since the last save or revert as the project's next revision (version + 0.0001)
-	 * by the logged-in user, with the label and reason set since the last save.
+	 * Saves the changes to the project's structure (see RqsProject) made since the last save or revert as the
+	 * project's next revision (version + 0.0001) by the logged-in user, with the label and reason set since.
 	 */
 	public void Save()
 	{
@@ -448,7 +449,7 @@ public class Project implements _Project
 	}
 
 	/**
-	 * Drops the changes made since the last save.
+	 * Drops the changes to the project's structure made since the last save.
 	 */
 	public void Revert( boolean p_bDiscard )
 	{

@@ -150,12 +150,12 @@ public class ReqType implements _ReqType
 	/**
 	 * Returns an attribute of this type by key; throws if the type has none.
 	 */
-	public Attr getAttr( int p_iKey )
+	public Attr getAttr( Object p_oKey )
 	{
-		Hashtable f_htAttr = m_oProject.getPart( "Attr", String.valueOf( p_iKey ) );
+		Hashtable f_htAttr = m_oProject.getPart( "Attr", String.valueOf( p_oKey ) );
 
 		if( !m_htType.get( "key" ).equals( f_htAttr.get( "reqtype" ) ) )
-			throw new ComException( "The requirement type " + getName() + " has no attribute " + p_iKey + ".", "ReqPro.ReqType" );
+			throw new ComException( "The requirement type " + getName() + " has no attribute " + p_oKey + ".", "ReqPro.ReqType" );
 		return new Attr( m_oProject, f_htAttr );
 	}
 
@@ -168,8 +168,8 @@ public class ReqType implements _ReqType
 		return new Attr( m_oProject, f_htAttr );
 	}
 
-	public void DeleteAttr( int p_iKey )
+	public void DeleteAttr( Object p_oKey )
 	{
-		m_oProject.m_oData.removePart( "Attr", getAttr( p_iKey ).m_htPart );
+		m_oProject.m_oData.removePart( "Attr", getAttr( p_oKey ).m_htPart );
 	}
 }

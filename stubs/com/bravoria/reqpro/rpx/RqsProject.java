@@ -7,7 +7,6 @@ import com.bravoria.rjcb.ComException;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -23,6 +22,11 @@ public class RqsProject
 	private static Hashtable s_htProjects = new Hashtable();	// canonical .rqs path -> RqsProject
 
 	private Hashtable m_htParts = new Hashtable();				// kind -> Vector of records
+
+	// The kinds of the project's structure and security: the administration saves and reverts them as a
+	// whole (Project.Save, Project.Revert); the other parts (requirements, views, ...) are saved on their own.
+	private static final String[] s_asStructure = { "Project", "Group", "User", "ReqType", "Attr", "ListItem", "DocType",
+			"RelatedProject", "Revision" };
 
 	private Vector m_vSaved;		// at the last commit: per record, { kind, the record, a copy of its values }
 
@@ -147,28 +151,28 @@ public class RqsProject
 	}
 
 	/**
-	 * Keeps the present records and values as the ones that revert() goes back to.
+	 * Keeps the present records and values of the project's structure as the ones that revert() goes back to.
 	 */
 	public synchronized void commit()
 	{
 		m_vSaved = new Vector();
-		for( Enumeration f_e = m_htParts.keys(); f_e.hasMoreElements(); )
+		for( int f_iKind = 0; f_iKind < s_asStructure.length; f_iKind++ )
 		{
-			String f_sKind = (String) f_e.nextElement();
-			Vector f_vParts = (Vector) m_htParts.get( f_sKind );
+			Vector f_vParts = getParts( s_asStructure[f_iKind] );
 
 			for( int f_i = 0; f_i < f_vParts.size(); f_i++ )
-				m_vSaved.add( new Object[] { f_sKind, f_vParts.get( f_i ), ((Hashtable) f_vParts.get( f_i )).clone() } );
+				m_vSaved.add( new Object[] { s_asStructure[f_iKind], f_vParts.get( f_i ), ((Hashtable) f_vParts.get( f_i )).clone() } );
 		}
 	}
 
 	/**
-	 * Goes back to the records and values of the last commit; the records stay the same objects.
+	 * Takes the project's structure back to its records and values at the last commit; the records stay the
+	 * same objects.
 	 */
 	public synchronized void revert()
 	{
-		for( Enumeration f_e = m_htParts.elements(); f_e.hasMoreElements(); )
-			((Vector) f_e.nextElement()).clear();
+		for( int f_iKind = 0; f_iKind < s_asStructure.length; f_iKind++ )
+			getParts( s_asStructure[f_iKind] ).clear();
 
 		for( int f_i = 0; f_i < m_vSaved.size(); f_i++ )
 		{
