@@ -2,9 +2,7 @@
 <%@ page contentType="text/html;charset=UTF-8" import="com.bravoria.reqpro.rpx.*" %>
 <%@ include file="SvcCommonObjectsThreadSafe.jsp" %>
 <%@ taglib uri="http://www.bravoria.com/reqweb/taglib" prefix="rw" %>
-<jsp:useBean id="s_bnRPXPoolMgr" scope="application" class="com.bravoria.reqpro.rpx.RPXPoolManager"/>
-<jsp:useBean id="s_svProj" scope="session" class="com.bravoria.reqweb.webclasses.ServProject"/>
-<jsp:useBean id="s_svUser" scope="session" class="com.bravoria.reqweb.webclasses.ServUser"/>
+<%@ include file="SvcRPXObjectsThreadSafe.jsp" %>
 <jsp:useBean id="s_svPkgExplorer" scope="session" class="com.bravoria.reqweb.webclasses.ServPkgExplorer"/>
 <jsp:useBean id="s_bnMainFrame" scope="session" class="com.bravoria.reqweb.webclasses.BeanMainFrame"/>
 <%
@@ -17,7 +15,6 @@ RPXPool oRPXPool = s_bnRPXPoolMgr.getRPXPool(s_svSession.getRQSFilePath());
 RPXInstance oRPXInstance = oRPXPool.getRPX("PackageExplorer");
 try
 {
-	s_svProj.initialize(pageContext);
 	s_svPkgExplorer.initialize(pageContext);
 	if (oRPXInstance.getProject() == null)
 		oRPXInstance.openProject(s_svSession.getRQSFilePath(), s_svUser.userHostID(pageContext),

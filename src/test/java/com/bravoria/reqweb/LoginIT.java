@@ -32,6 +32,12 @@ public class LoginIT
 		HttpResponse<String> f_oResp = m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtPassword=admin&txtProject=Sample");
 		assertEquals(200, f_oResp.statusCode());
 		assertTrue(f_oResp.body(), f_oResp.body().contains("Logged in as admin to project Sample."));
+
+		// a page that asked for the login is returned to
+		m_oServer.session().setAttribute("s_sRequestPage", "PackageExplorer_Page.jsp?PkgID=2");
+		f_oResp = m_oServer.post("Login_Ctl.jsp", "txtUserName=jdoe&txtPassword=jdoe&txtProject=Sample");
+		assertEquals(302, f_oResp.statusCode());
+		assertEquals("PackageExplorer_Page.jsp?PkgID=2", f_oResp.headers().firstValue("Location").get());
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.bravoria.reqweb;
 
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -21,7 +23,8 @@ public class ReqWebServer
 {
 	private final Server m_oServer = new Server(0);
 	private final WebAppContext m_oContext;
-	private final HttpClient m_oClient = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	private final CookieManager m_oCookies = new CookieManager();
+	private final HttpClient m_oClient = HttpClient.newBuilder().cookieHandler(m_oCookies).build();
 
 	public ReqWebServer() throws Exception
 	{
@@ -39,6 +42,17 @@ public class ReqWebServer
 	public ServletContext context()
 	{
 		return m_oContext.getServletContext();
+	}
+
+	/**
+	 * @return the session of the cookie jar, where the pages keep their session objects
+	 */
+	public HttpSession session()
+	{
+		for (HttpCookie f_oCookie : m_oCookies.getCookieStore().getCookies())
+			if (f_oCookie.getName().equals("JSESSIONID"))
+				return m_oContext.getSessionHandler().getSession(m_oContext.getSessionHandler().getSessionIdManager().getId(f_oCookie.getValue()));
+		return null;
 	}
 
 	public void stop() throws Exception
