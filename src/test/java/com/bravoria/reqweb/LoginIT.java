@@ -4,25 +4,13 @@ import static org.junit.Assert.*;
 
 import java.net.http.HttpResponse;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class LoginIT
 {
-	private ReqWebServer m_oServer;
-
-	@Before
-	public void start() throws Exception
-	{
-		m_oServer = new ReqWebServer();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_oServer.stop();
-	}
+	@Rule
+	public ReqWebServer m_oServer = new ReqWebServer();
 
 	@Test
 	public void loginKeepsTheUserAndProjectInTheSession() throws Exception

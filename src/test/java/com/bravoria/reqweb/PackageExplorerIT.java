@@ -7,8 +7,8 @@ import com.bravoria.reqpro.rpx.SampleRPX;
 
 import java.net.http.HttpResponse;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -16,19 +16,13 @@ import org.junit.Test;
  */
 public class PackageExplorerIT
 {
-	private ReqWebServer m_oServer;
+	@Rule
+	public ReqWebServer m_oServer = new ReqWebServer();
 
 	@Before
 	public void login() throws Exception
 	{
-		m_oServer = new ReqWebServer();
 		m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtPassword=admin&txtProject=Sample");
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_oServer.stop();
 	}
 
 	@Test

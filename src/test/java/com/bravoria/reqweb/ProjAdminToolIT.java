@@ -8,8 +8,7 @@ import com.bravoria.reqpro.rpx.SampleRPX;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,19 +19,8 @@ public class ProjAdminToolIT
 {
 	private static final String ERROR = "ReqWeb Error: \n";
 
-	private ReqWebServer m_oServer;
-
-	@Before
-	public void start() throws Exception
-	{
-		m_oServer = new ReqWebServer();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		m_oServer.stop();
-	}
+	@Rule
+	public ReqWebServer m_oServer = new ReqWebServer();
 
 	private void loginBehindTheLicence() throws Exception
 	{

@@ -14,26 +14,45 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.rules.ExternalResource;
 
 /**
  * Serves the packaged webapp (target/ReqWeb) in Jetty, in the test's own JVM, and
- * talks to it as a browser with a cookie jar does.
+ * talks to it as a browser with a cookie jar does; a test's rule starts it before each test and stops it after.
  */
-public class ReqWebServer
+public class ReqWebServer extends ExternalResource
 {
 	private final Server m_oServer = new Server(0);
 	private final WebAppContext m_oContext;
 	private final CookieManager m_oCookies = new CookieManager();
 	private final HttpClient m_oClient = HttpClient.newBuilder().cookieHandler(m_oCookies).build();
 
-	public ReqWebServer() throws Exception
+	public ReqWebServer()
 	{
 		m_oContext = new WebAppContext(System.getProperty("reqweb.webapp", "target/ReqWeb"), "/ReqWeb");
 		m_oContext.setParentLoaderPriority(true);
 		Configuration.ClassList.setServerDefault(m_oServer).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 				"org.eclipse.jetty.annotations.AnnotationConfiguration");
 		m_oServer.setHandler(m_oContext);
+	}
+
+	@Override
+	protected void before() throws Exception
+	{
 		m_oServer.start();
+	}
+
+	@Override
+	protected void after()
+	{
+		try
+		{
+			m_oServer.stop();
+		}
+		catch (Exception f_e)
+		{
+			throw new RuntimeException(f_e);
+		}
 	}
 
 	/**
@@ -53,11 +72,6 @@ public class ReqWebServer
 			if (f_oCookie.getName().equals("JSESSIONID"))
 				return m_oContext.getSessionHandler().getSession(m_oContext.getSessionHandler().getSessionIdManager().getId(f_oCookie.getValue()));
 		return null;
-	}
-
-	public void stop() throws Exception
-	{
-		m_oServer.stop();
 	}
 
 	private URI uri(String p_sPath)
