@@ -44,4 +44,21 @@ public class PackageExplorerIT
 		assertTrue(f_sPage, f_sPage.contains("<span id=\"2-1\">Vision</a>"));
 		assertTrue(f_sPage.contains("PackageExplorer_Page.jsp?action=collapse&PkgID=2#CurrentItem"));
 	}
+
+	@Test
+	public void pickersListPackagesOnlyAndMarkTheClickedOne() throws Exception
+	{
+		// behind the licence: the pool holds an instance with the sample project open
+		RPXPoolManager f_oPoolMgr = (RPXPoolManager) m_oServer.context().getAttribute("s_bnRPXPoolMgr");
+		f_oPoolMgr.getRPXPool("projects/Sample/Sample.rqs").releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
+		String f_sPage = m_oServer.get("PkgBrowser.jsp?action=expand&PkgID=2").body();
+		assertTrue(f_sPage, f_sPage.contains("<A NAME=CurrentItem></A><a href=\"PkgBrowser.jsp?action=collapse&PkgID=2#CurrentItem\">"));
+		assertTrue(f_sPage.contains("<span style=\"background-color:#008080;color:#ffffff;\">Use Cases"));
+		assertTrue(f_sPage.contains("UpdateOpenerPkg('Login','3'); self.close();return false"));
+		assertFalse(f_sPage.contains("Vision") || f_sPage.contains("All Features") || f_sPage.contains("FEAT"));
+
+		f_sPage = m_oServer.get("ReqPackageBrowser.jsp?action=expand&PkgKey=2").body();
+		assertTrue(f_sPage, f_sPage.contains("ReqPackageBrowser.jsp?action=collapse&PkgKey=2#CurrentItem"));
+		assertTrue(f_sPage.contains("UpdateOpenerPkg('Login','3');return false"));
+	}
 }

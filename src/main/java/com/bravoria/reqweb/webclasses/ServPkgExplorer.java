@@ -43,7 +43,8 @@ public class ServPkgExplorer extends ServReqWebServlet {
 	 * RPX instance, then applies the action of a tag link: action=expand|collapse with PkgID (PkgKey
 	 * in the requirement package picker), or with ReqID and CurrPkgID. An expand reads the node's
 	 * items anew; a collapse hides them. In the explorer the clicked node becomes the current node
-	 * (action 0: the page scrolls to it without highlighting it).
+	 * (action 0: the page scrolls to it without highlighting it); in the picker the clicked package
+	 * becomes the picked package.
 	 *
 	 * @param p_bPkgPicker	true for the package picker's tree
 	 */
@@ -79,7 +80,9 @@ public class ServPkgExplorer extends ServReqWebServlet {
 		} else if (f_sPkgID != null) {
 			Integer f_oPkgID = Integer.valueOf(f_sPkgID);
 			Hashtable f_htViews = p_bPkgPicker ? m_htPkgViewsForPicker : m_htPkgViews;
-			if (!p_bPkgPicker)
+			if (p_bPkgPicker)
+				setPkgPickerID(f_oPkgID.intValue());
+			else
 				setCurrNode(1, f_oPkgID.intValue(), f_oPkgID.intValue(), 0);
 			if (f_bExpand)
 				f_htViews.put(f_oPkgID, getNodeView(p_bPkgPicker

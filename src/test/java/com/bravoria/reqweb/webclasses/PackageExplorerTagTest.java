@@ -62,11 +62,10 @@ public class PackageExplorerTagTest
 		return f_oPage;
 	}
 
-	private static String render(PageContext p_oPage, StringBuilder p_sbOut, String p_sPickerFlag)
+	private static String render(PageContext p_oPage, StringBuilder p_sbOut)
 	{
 		PackageExplorerTag f_oTag = new PackageExplorerTag();
 		f_oTag.setPageContext(p_oPage);
-		f_oTag.setPkgPickerFlag(p_sPickerFlag);
 		p_sbOut.setLength(0);
 		f_oTag.doStartTag();
 		return p_sbOut.toString();
@@ -81,7 +80,7 @@ public class PackageExplorerTagTest
 		ServPkgExplorer f_svPkgExplorer = (ServPkgExplorer) f_oPage.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
 
 		f_svPkgExplorer.applyAction(false);
-		String f_sHTML = render(f_oPage, f_sbOut, null);
+		String f_sHTML = render(f_oPage, f_sbOut);
 		assertTrue(f_sHTML, f_sHTML.contains("&nbsp;Sample"));
 		assertTrue(f_sHTML.contains("PackageExplorer_Page.jsp?action=expand&PkgID=2#CurrentItem"));
 		assertTrue(f_sHTML.contains("Use Cases") && f_sHTML.contains("All Features") && f_sHTML.contains("FEAT1: Browse the packages"));
@@ -90,7 +89,7 @@ public class PackageExplorerTagTest
 		f_mParams.put("action", "expand");
 		f_mParams.put("PkgID", "2");
 		f_svPkgExplorer.applyAction(false);
-		f_sHTML = render(f_oPage, f_sbOut, null);
+		f_sHTML = render(f_oPage, f_sbOut);
 		assertTrue(f_sHTML.contains("Vision") && f_sHTML.contains("Login") && f_sHTML.contains("FEAT2: Log in"));
 		assertTrue(f_sHTML.contains("<A NAME=CurrentItem></A>"));
 		assertFalse(f_sHTML.contains("FEAT2.1"));
@@ -99,40 +98,21 @@ public class PackageExplorerTagTest
 		f_mParams.put("ReqID", "2");
 		f_mParams.put("CurrPkgID", "2");
 		f_svPkgExplorer.applyAction(false);
-		f_sHTML = render(f_oPage, f_sbOut, null);
+		f_sHTML = render(f_oPage, f_sbOut);
 		assertTrue(f_sHTML.contains("PackageExplorer_Page.jsp?action=collapse&ReqID=2&CurrPkgID=2#CurrentItem"));
 		assertTrue(f_sHTML.contains("FEAT2.1: Remember the user name"));
 		assertFalse(f_sHTML.contains("<script language=\"JavaScript\">highlightItem"));
 
 		f_svPkgExplorer.setCurrNode(4, 1, 1, 1);
-		assertTrue(render(f_oPage, f_sbOut, null).contains("All Features<script language=\"JavaScript\">highlightItem('4-1')"));
+		assertTrue(render(f_oPage, f_sbOut).contains("All Features<script language=\"JavaScript\">highlightItem('4-1')"));
 
 		f_mParams.put("action", "collapse");
 		f_mParams.remove("ReqID");
 		f_mParams.put("PkgID", "2");
 		f_svPkgExplorer.applyAction(false);
-		f_sHTML = render(f_oPage, f_sbOut, null);
+		f_sHTML = render(f_oPage, f_sbOut);
 		assertFalse(f_sHTML.contains("Vision"));
 		assertFalse(f_svPkgExplorer.getExceptionFlagInDisplayTag());
-	}
-
-	@Test
-	public void pickerShowsPackagesOnlyAndMarksThePickedOne() throws Exception
-	{
-		Map<String, String> f_mParams = new HashMap<String, String>();
-		StringBuilder f_sbOut = new StringBuilder();
-		PageContext f_oPage = page("admin", f_mParams, f_sbOut);
-		ServPkgExplorer f_svPkgExplorer = (ServPkgExplorer) f_oPage.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
-
-		f_mParams.put("action", "expand");
-		f_mParams.put("PkgID", "2");
-		f_svPkgExplorer.applyAction(true);
-		f_svPkgExplorer.setPkgPickerID(3);
-		String f_sHTML = render(f_oPage, f_sbOut, "true");
-		assertTrue(f_sHTML, f_sHTML.contains("PkgBrowser.jsp?action=collapse&PkgID=2#CurrentItem"));
-		assertTrue(f_sHTML.contains("UpdateOpenerPkg('Login','3')"));
-		assertTrue(f_sHTML.contains("<span style=\"background-color:#008080;color:#ffffff;\">Login"));
-		assertFalse(f_sHTML.contains("Vision") || f_sHTML.contains("All Features") || f_sHTML.contains("FEAT"));
 	}
 
 	@Test
