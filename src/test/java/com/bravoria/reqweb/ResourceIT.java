@@ -31,8 +31,11 @@ public class ResourceIT
 		String f_sRich = m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextProc=ReqConvertTextToRichText&ReqConvertTextText=a%3Cb+%26+c%0Anext").body();
 		assertTrue(f_sRich, f_sRich.contains("a&lt;b &amp; c<br>next"));
 
-		String f_sPlain = m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextProc=ReqConvertTextToPlainText&ReqConvertTextText=%3Cp%3Eone+%26amp%3B+two%3C%2Fp%3E").body();
-		assertEquals("one & two", f_sPlain.trim());
+		// more times than config.txt's MaxNumberOfRqProxies=10: each conversion gives its RPX instance back
+		RPXPoolManager f_oPoolMgr = (RPXPoolManager) m_oServer.context().getAttribute("s_bnRPXPoolMgr");
+		for (int i = 0; i < 12; i++)
+			assertEquals("one & two", m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextProc=ReqConvertTextToPlainText&ReqConvertTextText=%3Cp%3Eone+%26amp%3B+two%3C%2Fp%3E").body().trim());
+		assertTrue(f_oPoolMgr.countAllRPXPoolsUsage() < f_oPoolMgr.getmaxNumberOfRqProxies());
 
 		assertEquals("", m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextText=x").body());
 	}
@@ -50,13 +53,13 @@ public class ResourceIT
 		// the upload form sends its fields before the file
 		String f_sBody = "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"project\"\r\n\r\nSample\r\n"
 				+ "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"note.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nhello resource\r\n--" + f_sBoundary + "--\r\n";
+				+ "Content-Type: text/plain\r\n\r\nhello resource\r\n\r\n--" + f_sBoundary + "--\r\n";
 		String f_sAnswer = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody).body();
 		assertTrue(f_sAnswer, f_sAnswer.matches("(?s)<textarea>/ReqWeb/Servlet/ResourceHandler/Resource/note.txt\\?project=Sample&id=\\{.+\\}</textarea>\\s*"));
 
 		String f_sLink = f_sAnswer.substring(f_sAnswer.indexOf("Servlet/"), f_sAnswer.indexOf("</textarea>")).replace("{", "%7B").replace("}", "%7D");
 		HttpResponse<String> f_oResp = m_oServer.get(f_sLink);
-		assertEquals("hello resource", f_oResp.body());
+		assertEquals("hello resource\r\n", f_oResp.body());
 		assertTrue(f_oResp.headers().firstValue("Content-Type").get().startsWith("text/plain"));
 
 		assertEquals("Resource {nosuch} not found", m_oServer.get("Servlet/ResourceHandler/Resource/note.txt?project=Sample&id=%7Bnosuch%7D").body());

@@ -176,7 +176,7 @@ public class BeanUpload extends BeanTrace  {
 						 * determine if ends with the cr-lf character pair
 						 * and leave it out, it belongs to the boundary
 						 */
-						if(aVal.lastIndexOf("\r\n") > 0)
+						if(aVal.lastIndexOf("\r\n") >= 0)
 							aBufferedOutputStream.write(aPreviousLine,0,iPreviousCount - 2);	
 								else
 							aBufferedOutputStream.write(aPreviousLine,0,iPreviousCount);

@@ -71,6 +71,9 @@ public class ServReqTextConverter extends HttpServlet
 						httpServletRequest.setAttribute("oRPXPool", oRPXPool);
 					    httpServletRequest.setAttribute("oRPXInstance", oRPXInstance);
 					}
+					
+					// release the rpx instance
+					oUtils.releaseRPXInstance( oRPXPool, oRPXInstance, "RichTextConverter" );
 			        
 				} catch (Exception e) {
 					
