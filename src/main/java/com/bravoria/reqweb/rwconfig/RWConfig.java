@@ -26,7 +26,7 @@ public class RWConfig implements EnumRWConfigResource {
 				System.out.println(oSection.resStr(eRWConfig_1201));
 				return;
 			}
-			// the password switch asks for its values; the others take the next argument
+			// each switch takes the next argument: /Password the stored password, then asks for the new one
 			String szValue = (loop + 1 < args.length) ? args[loop + 1] : "";
 			oSection.setSwitchAndParam(args[loop], szValue);
 			oSection.setParamInConfigFile();

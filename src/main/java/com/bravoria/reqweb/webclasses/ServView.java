@@ -164,24 +164,4 @@ public class ServView extends ServReqWebServlet
 	{
 		m_sbTMrelationshipsMatrixHTML = p_sbHTML;
 	}
-
-	public String getTMupperLeftCellHTML()
-	{
-		return (m_sbTMupperLeftCellHTML == null) ? "" : m_sbTMupperLeftCellHTML.toString();
-	}
-
-	public String getTMcolumnsHTML()
-	{
-		return (m_sbTMcolumnsHTML == null) ? "" : m_sbTMcolumnsHTML.toString();
-	}
-
-	public String getTMRowsHTML()
-	{
-		return (m_sbTMRowsHTML == null) ? "" : m_sbTMRowsHTML.toString();
-	}
-
-	public String getTMrelationshipsMatrixHTML()
-	{
-		return (m_sbTMrelationshipsMatrixHTML == null) ? "" : m_sbTMrelationshipsMatrixHTML.toString();
-	}
 }

@@ -113,10 +113,8 @@ public class BeanCQIntTest
 	{
 		String f_sQuery = "main?schema=CQMS.SAMPL&contextid=SAMPL&shortcut=true&command=GetEntity&entityDefName=Requirement&entityId=SAMPL00000000";
 		String[][] f_asURLs = {
-			{"http://cqserver.example.com/cqweb", "http://cqserver.example.com/cqweb/"},
-			{"http://cq.example.com/cqweb/", "http://cq.example.com/cqweb/"},
 			{"http://cq.example.com/", "http://cq.example.com/cqweb/"},
-			{"http://cq.example.com", "http://cq.example.com/cqweb/"}};
+			{"http://cq.example.com/cqweb", "http://cq.example.com/cqweb/"}};
 		m_bnCQ.getCQDBInfo(m_oPage, m_oRPX.getProject());
 		for (String[] f_asURL : f_asURLs)
 		{

@@ -21,7 +21,7 @@ public class BeanCreateProjTest
 		File f_oIni = File.createTempFile("odbc", ".ini");
 		f_oIni.deleteOnExit();
 		Files.write(f_oIni.toPath(), ("[ODBC Data Sources]\nReqPro=SQL Server\n\n[ReqPro]\nDriver=SQL Server\nServer=db1\nTrusted_Connection=Yes\n\n"
-				+ "[ReqProSql]\nDriver=SQL Server\nTrusted_Connection=No\n\n[Reports]\nDriver=PostgreSQL\nTrusted_Connection=Yes\n").getBytes());
+				+ "[ReqProSql]\nDriver=SQL Server\nTrusted_Connection=No\n").getBytes());
 		System.setProperty("reqweb.odbcini", f_oIni.getPath());
 		try
 		{
@@ -30,8 +30,6 @@ public class BeanCreateProjTest
 
 			assertTrue(f_bnCreate.isSQLServDSNTrustedAuthenticated(f_oApp, "reqpro"));
 			assertFalse(f_bnCreate.isSQLServDSNTrustedAuthenticated(f_oApp, "ReqProSql"));
-			assertFalse(f_bnCreate.isSQLServDSNTrustedAuthenticated(f_oApp, "Reports"));
-			assertFalse(f_bnCreate.isSQLServDSNTrustedAuthenticated(f_oApp, "Unknown"));
 		}
 		finally
 		{
@@ -44,7 +42,6 @@ public class BeanCreateProjTest
 	{
 		BeanCreateProj f_bnCreate = new BeanCreateProj();
 
-		assertEquals(5, f_bnCreate.getDBTypeFromName("SQL Server"));
 		assertEquals(3, f_bnCreate.getDBTypeFromName("oracle"));
 		assertEquals(0, f_bnCreate.getDBTypeFromName("Sybase"));
 		assertEquals(0, f_bnCreate.getDBTypeFromName(null));

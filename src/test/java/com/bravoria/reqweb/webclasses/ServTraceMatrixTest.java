@@ -9,6 +9,7 @@ import com.bravoria.reqpro.rpx.SampleRPX;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -17,6 +18,7 @@ import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.PageContext;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 public class ServTraceMatrixTest
 {
@@ -51,7 +53,7 @@ public class ServTraceMatrixTest
 		ServProject f_svProj = new ServProject(f_oPage);
 		f_svProj.readProjInfo((RPXInstance) p_mAttrs.get("oRPXInstance"));
 		p_mAttrs.put("s_svProj", f_svProj);
-		ServReqWebServlet[] f_asv = { new ServView(), new ServReq(), new ServUser() };
+		ServReqWebServlet[] f_asv = { spy(new ServView()), new ServReq(), new ServUser() };
 		String[] f_asNames = { "s_svView", "s_svReq", "s_svUser" };
 		for (int i = 0; i < f_asv.length; i++)
 		{
@@ -72,8 +74,18 @@ public class ServTraceMatrixTest
 		return f_svMatrix;
 	}
 
+	/**
+	 * @return the HTML part that the matrix handed to the session view through the cache method
+	 */
+	static String cached(ServView p_svView, BiConsumer<ServView, StringBuffer> p_oCacheMethod)
+	{
+		ArgumentCaptor<StringBuffer> f_oHTML = ArgumentCaptor.forClass(StringBuffer.class);
+		p_oCacheMethod.accept(verify(p_svView), f_oHTML.capture());
+		return f_oHTML.getValue().toString();
+	}
+
 	@Test
-	public void matrixCachesColumnsRowsAndTheTraceCells() throws Exception
+	public void matrixRendersColumnsRowsAndTheTraceCells() throws Exception
 	{
 		Map<String, Object> f_mAttrs = new HashMap<String, Object>();
 		PageContext f_oPage = page(SampleRPX.RQS, f_mAttrs);
@@ -81,14 +93,14 @@ public class ServTraceMatrixTest
 		matrix(f_oPage, false);
 		ServView f_svView = (ServView) f_mAttrs.get("s_svView");
 
-		String f_sCols = f_svView.getTMcolumnsHTML();
+		String f_sCols = cached(f_svView, ServView::cacheTMcolumnsHTML);
 		assertTrue(f_sCols, f_sCols.contains("ReqKey=5\" target=\"ContentFrame\">UC1</a>: Log in to a project"));
 		assertTrue(f_sCols.contains("<p>The user opens <b>packages</b> in the explorer.</p>"));
-		String f_sRows = f_svView.getTMRowsHTML();
+		String f_sRows = cached(f_svView, ServView::cacheTMRowsHTML);
 		assertTrue(f_sRows, f_sRows.contains("width=\"10\" height=\"1\" border=\"0\"><a href=\"ReqTabbedProp_Page.jsp?ReqKey=3\""));
 		assertTrue(f_sRows.contains(">FEAT2</a><img src=\"images/disc_balloon.gif\""));
 		assertTrue(f_sRows.contains(">FEAT3.1</a></td></tr><tr><td valign=\"top\">After three failed logins"));
-		String f_sCells = f_svView.getTMrelationshipsMatrixHTML();
+		String f_sCells = cached(f_svView, ServView::cacheTMrelationshipsMatrixHTML);
 		assertTrue(f_sCells, f_sCells.contains("<td id=\"2_5\" class=\"req_traceto_matrix_gif\">"));
 		assertTrue(f_sCells.contains("<td id=\"3_5\" class=\"req_traceto_suspect_matrix_gif\">"));
 		assertTrue(f_sCells.contains("<td id=\"1_6\" class=\"req_tracefrom_matrix_gif\">"));
@@ -96,7 +108,7 @@ public class ServTraceMatrixTest
 		assertTrue(f_sCells.contains("<td id=\"1_5\" class=\"req_tracefrom_indirect_matrix_gif\">"));
 		assertTrue(f_sCells.contains("<td id=\"4_5\"><img src=\"images/shim.gif\" height=\"100px\" width=\"1px\""));
 		assertTrue(f_sCells.contains("<td id=\"4_6\">&nbsp;</td></tr>"));
-		assertTrue(f_svView.getTMupperLeftCellHTML().contains("direct and indirect traceability"));
+		assertTrue(cached(f_svView, ServView::cacheTMupperLeftCellHTML).contains("direct and indirect traceability"));
 	}
 
 	@Test
@@ -132,6 +144,5 @@ public class ServTraceMatrixTest
 		assertEquals("Error: The view 1 is not a traceability matrix of the project Sample.",
 				((ServSession) f_mAttrs.get("s_svSession")).getErrorMessage());
 		verify((HttpServletResponse) f_oPage.getResponse()).setHeader("Location", "Error_Page.jsp");
-		assertEquals("", ((ServView) f_mAttrs.get("s_svView")).getTMcolumnsHTML());
 	}
 }
