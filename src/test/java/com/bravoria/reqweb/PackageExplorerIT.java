@@ -2,9 +2,6 @@ package com.bravoria.reqweb;
 
 import static org.junit.Assert.*;
 
-import com.bravoria.reqpro.rpx.RPXPoolManager;
-import com.bravoria.reqpro.rpx.SampleRPX;
-
 import java.net.http.HttpResponse;
 
 import org.junit.Before;
@@ -32,10 +29,7 @@ public class PackageExplorerIT
 		assertTrue(f_oResp.headers().firstValue("Location").get().startsWith("Error_Page.jsp"));
 		assertTrue(m_oServer.get("Error_Page.jsp").body().toLowerCase().contains("licen"));
 
-		// behind the licence: the pool holds an instance with the sample project open
-		RPXPoolManager f_oPoolMgr = new RPXPoolManager();
-		m_oServer.context().setAttribute("s_bnRPXPoolMgr", f_oPoolMgr);
-		f_oPoolMgr.getRPXPool("projects/Sample/Sample.rqs").releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
+		m_oServer.openSampleProject();
 		String f_sPage = m_oServer.get("PackageExplorer_Page.jsp").body();
 		assertTrue(f_sPage, f_sPage.contains("<span id=\"1-2\">Use Cases</a>"));
 		assertFalse(f_sPage.contains("Vision"));
@@ -48,9 +42,7 @@ public class PackageExplorerIT
 	@Test
 	public void pickersListPackagesOnlyAndMarkTheClickedOne() throws Exception
 	{
-		// behind the licence: the pool holds an instance with the sample project open
-		RPXPoolManager f_oPoolMgr = (RPXPoolManager) m_oServer.context().getAttribute("s_bnRPXPoolMgr");
-		f_oPoolMgr.getRPXPool("projects/Sample/Sample.rqs").releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
+		m_oServer.openSampleProject();
 		String f_sPage = m_oServer.get("PkgBrowser.jsp?action=expand&PkgID=2").body();
 		assertTrue(f_sPage, f_sPage.contains("<A NAME=CurrentItem></A><a href=\"PkgBrowser.jsp?action=collapse&PkgID=2#CurrentItem\">"));
 		assertTrue(f_sPage.contains("<span style=\"background-color:#008080;color:#ffffff;\">Use Cases"));

@@ -1,5 +1,8 @@
 package com.bravoria.reqweb;
 
+import com.bravoria.reqpro.rpx.RPXPoolManager;
+import com.bravoria.reqpro.rpx.SampleRPX;
+
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
@@ -72,6 +75,17 @@ public class ReqWebServer extends ExternalResource
 			if (f_oCookie.getName().equals("JSESSIONID"))
 				return m_oContext.getSessionHandler().getSession(m_oContext.getSessionHandler().getSessionIdManager().getId(f_oCookie.getValue()));
 		return null;
+	}
+
+	/**
+	 * Behind the licence: puts into the pool of the session project an RPX instance with the sample project open for
+	 * admin, as a successful open leaves it, in place of the idle instances that a refused open left there.
+	 */
+	public void openSampleProject() throws Exception
+	{
+		RPXPoolManager f_oPoolMgr = (RPXPoolManager) context().getAttribute("s_bnRPXPoolMgr");
+		f_oPoolMgr.releaseAllIdleRPXInstances(0);
+		f_oPoolMgr.getRPXPool(SampleRPX.RQS).releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
 	}
 
 	private URI uri(String p_sPath)

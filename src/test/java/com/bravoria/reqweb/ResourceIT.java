@@ -3,7 +3,6 @@ package com.bravoria.reqweb;
 import static org.junit.Assert.*;
 
 import com.bravoria.reqpro.rpx.RPXPoolManager;
-import com.bravoria.reqpro.rpx.SampleRPX;
 
 import java.net.http.HttpResponse;
 
@@ -45,9 +44,7 @@ public class ResourceIT
 	{
 		assertEquals("Invalid resource id or project id", m_oServer.get("Servlet/ResourceHandler/Resource/x.txt").body());
 
-		// behind the licence: the pool holds an instance with the sample project open
-		RPXPoolManager f_oPoolMgr = (RPXPoolManager) m_oServer.context().getAttribute("s_bnRPXPoolMgr");
-		f_oPoolMgr.getRPXPool("projects/Sample/Sample.rqs").releaseRPX(SampleRPX.open(SampleRPX.RQS, "admin", "admin"), "");
+		m_oServer.openSampleProject();
 
 		String f_sBoundary = "----reqweb";
 		// the upload form sends its fields before the file
