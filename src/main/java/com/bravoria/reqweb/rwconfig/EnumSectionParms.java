@@ -29,8 +29,8 @@ public interface EnumSectionParms extends EnumRWConfigResource {
 			{"Domain",""},		{"Install Type",""},	{"SSL","false"}};
     
 	public static final String[][] enumLocale = {
-			{"Locale Language","en"},
-			{"Locale Country","US"}};
+			{"Language","en"},
+			{"Country","US"}};
 
 	/**
 		Maps each command line switch to its config file key and the resource key of its description

@@ -39,7 +39,8 @@ public class RWConfigResource implements EnumSectionParms{
 			}catch(Exception e1){
 				//get the ResID of the resource that is missing
 				int nResNotFoundResID=eRWConfigResource_1301;
-				szResString = resStr(nResNotFoundResID)+String.valueOf(nResID);
+				if(nResID != nResNotFoundResID)
+					szResString = resStr(nResNotFoundResID)+String.valueOf(nResID);
 			}
 		}
 		return szResString;

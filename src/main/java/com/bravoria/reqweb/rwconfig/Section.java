@@ -13,6 +13,7 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 	private ConfigFile m_oConfigFile;
 	private BufferedReader m_oBufferedReader;
 	private BufferedWriter m_oBufferedWriter;
+	private String m_sConfigPath = "config.txt";
 	private final static String[][] m_asAlgorithm={{"0","x"},{"1","y"},{"2","z"},{"3","X"},
 											{"4","Y"},{"5","Z"},{"6","m"},{"7","n"},
 												{"8","o"},{"9","P"} };
@@ -29,6 +30,8 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 	 */
 	public Section (String szConfigPath) {
 		super(szConfigPath);
+		m_sConfigPath = szConfigPath;
+		m_oConfigFile = new ConfigFile();
 	}
 
 	public boolean validateSwitch(String szPossibleSwitch){
@@ -61,9 +64,10 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 
 		//open file for read
 		try{
-			m_oBufferedReader = m_oConfigFile.openFileReader("config.txt");
+			m_oBufferedReader = m_oConfigFile.openFileReader(m_sConfigPath);
 		}catch(java.io.IOException e){
 			System.out.println(resStr(eSection_1000)+e.toString());
+			System.exit(1);
 		}
 
 		try{
@@ -112,7 +116,7 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 
 		//open file for write
 		try{
-			m_oBufferedWriter =m_oConfigFile.openFileWriter("config.txt");
+			m_oBufferedWriter =m_oConfigFile.openFileWriter(m_sConfigPath);
 		}catch(java.io.IOException e){
 			System.out.println(resStr(eSection_1003)+e.toString());
 			System.exit(1);
@@ -165,6 +169,8 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 				System.out.print(resStr(eSection_1007));
 				try{
 					m_sSwitchValue = stdin.readLine();
+					if(m_sSwitchValue == null)
+						throw new IOException();
 				}catch(IOException ioe){
 					System.out.println(resStr(eSection_1008));
 					System.exit(0);
@@ -173,7 +179,7 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 				m_sSwitchValue = m_sSwitchValue.trim();
 				bSuccess=verifyPassword(szTempPassWord,m_sSwitchValue);
 			}
-			if(nCountPassWord > 2){
+			if(!bSuccess){
 				System.out.println(resStr(eSection_1009));
 				System.exit(0);
 			}
@@ -182,6 +188,8 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 				System.out.print(resStr(eSection_1010));
 				try{
 					stdInput=stdin.readLine();
+					if(stdInput == null)
+						throw new IOException();
 				}catch(IOException ioe){
 					System.out.println(resStr(eSection_1011));
 					System.exit(0);
@@ -309,9 +317,10 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 		String szLine=" ";
 		//open file for read
 		try{
-			m_oBufferedReader = m_oConfigFile.openFileReader("config.txt");
+			m_oBufferedReader = m_oConfigFile.openFileReader(m_sConfigPath);
 		}catch(java.io.IOException e){
 			System.out.println(resStr(eSection_1019)+e.toString());
+			System.exit(1);
 		}
 
 		try{
@@ -328,5 +337,6 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 				System.out.println(resStr(eSection_1021)+e.toString());
 			}
 		}
+		m_oConfigFile.closeFile("read");
 	}
 }

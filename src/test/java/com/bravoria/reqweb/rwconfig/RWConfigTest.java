@@ -60,6 +60,25 @@ public class RWConfigTest
 		assertTrue(config().contains("Server Name=rpxserver"));
 	}
 
+	@Test
+	public void sectionWorksOnTheConfigTxtItIsGiven() throws Exception
+	{
+		Section f_oSection = new Section(new File(m_oDir, "config.txt").getPath());
+		f_oSection.validateSwitch("/RPXhost");
+		f_oSection.setSwitchAndParam("/RPXhost", "pathhost");
+		f_oSection.setParamInConfigFile();
+		assertTrue(config().contains("Server Name=pathhost"));
+	}
+
+	@Test
+	public void localeSwitchesSetTheConfigTxtThatRWConfigCreates() throws Exception
+	{
+		new File(m_oDir, "config.txt").delete();
+		run("", "/Language", "fr", "/Country", "FR");
+		assertTrue(config(), config().contains("Language=fr"));
+		assertTrue(config(), config().contains("Country=FR"));
+	}
+
 	private String storedPassword() throws Exception
 	{
 		return new Section().decrypt(config().replaceAll("(?s).*\nPassword=([^\n]*)\n.*", "$1"));
@@ -75,5 +94,9 @@ public class RWConfigTest
 		// the stored password must be given, here on the second try, to change it
 		run("wrong\nsecret\nnew\nnew\n", "/Password", "bad");
 		assertEquals("new", storedPassword());
+
+		// and on the third, the last one asked for
+		run("wrong\nwrong\nnew\nnewer\nnewer\n", "/Password", "bad");
+		assertEquals("newer", storedPassword());
 	}
 }
