@@ -274,8 +274,8 @@ public class RPXInstance  {
     		try {
 				sReqProVersion = BeanHTMLUtils.getReqProVersion(m_oBeanRPX);
 			} catch (Exception e) {
-				sReqProVersion = "Error retrieving version number.";
 				System.out.println("RPXInstance: Error retrieving version number.");
+				return "Error retrieving version number.";
 			}
     	}
     	return sReqProVersion;

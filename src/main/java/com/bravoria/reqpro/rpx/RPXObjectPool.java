@@ -41,16 +41,22 @@ public class RPXObjectPool {
      */
     public Object borrowRPXInstance() throws Exception {
     	Object oRPX=null;
+    	boolean bNew;
     	do {
     		
-    		oRPX = borrowRPXInstance2();
+    		synchronized (this) {
+    			bNew = m_oIdleRPXOInstances.isEmpty();
+    			oRPX = borrowRPXInstance2();
+    		}
     		
     		// validate it, will ping it
     		if (!validateRPXInstance(oRPX)) {
-    			// this might be not good but try to get the next one if any
+    			// try to get the next idle one if any; a new one that fails cannot be had
     			((RPXInstance) oRPX).setHasToDie(true);
     			returnRPXInstance(oRPX);
     			oRPX = null;
+    			if (bNew)
+    				throw new Exception("A new RPX instance could not be validated");
     		}
     	} while (oRPX == null); // re-loop
     	

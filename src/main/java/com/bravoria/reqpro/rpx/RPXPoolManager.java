@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.Vector;
 
 public class RPXPoolManager {
 
@@ -86,7 +87,7 @@ public class RPXPoolManager {
 				m_oDefaultRPXPool = null;
 			}
 			
-			Iterator it = m_oHashTable.keySet().iterator();
+			Iterator it = new Vector(m_oHashTable.keySet()).iterator();
 			while (it.hasNext()) {
 				releaseRPXPool((String)it.next());
 				it.remove();
@@ -103,7 +104,7 @@ public class RPXPoolManager {
 	 * @throws Exception
 	 */
 	public synchronized void releaseRPXPool(String sKey) throws Exception{
-		RPXPool oRPXPool = getRPXPool(sKey);
+		RPXPool oRPXPool = (RPXPool) m_oHashTable.remove(sKey);
 		if (oRPXPool != null) {
 			oRPXPool.releasePool();
 			oRPXPool = null;

@@ -75,7 +75,7 @@ public class KeyCache
 
 	public void moveLastPage()
 	{
-		m_iCurrentPage = getPageCount();
+		m_iCurrentPage = Math.max( getPageCount(), 1 );
 	}
 
 	public void moveNextPage()
@@ -85,7 +85,8 @@ public class KeyCache
 
 	public void movePreviousPage()
 	{
-		m_iCurrentPage--;
+		if( m_iCurrentPage > 1 )
+			m_iCurrentPage--;
 	}
 
 	/**

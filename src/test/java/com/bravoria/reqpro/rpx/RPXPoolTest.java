@@ -36,6 +36,32 @@ public class RPXPoolTest
 		assertEquals(0, f_oPool.getIdleRPXObjects());
 	}
 
+	@Test(timeout = 10000)
+	public void borrowFailsWhenANewInstanceIsNotValid() throws Exception
+	{
+		RPXObjectPool f_oPool = new RPXObjectPool();
+		f_oPool.setRPXFactory(new RPXFactory()
+		{
+			public Object makeObject() throws Exception
+			{
+				RPXInstance f_oRPX = (RPXInstance) super.makeObject();
+				f_oRPX.getBeanRPX().getSOPI().release();
+				return f_oRPX;
+			}
+		});
+
+		try
+		{
+			f_oPool.borrowRPXInstance();
+			fail("an instance that is not valid was handed out");
+		}
+		catch (Exception f_e)
+		{
+			assertTrue(f_e.getMessage().contains("could not be validated"));
+		}
+		assertEquals(0, f_oPool.getActiveRPXInstancesCount());
+	}
+
 	@Test
 	public void instanceMarkedToDieOrIdleTooLongIsReleased() throws Exception
 	{

@@ -2,6 +2,8 @@ package com.bravoria.reqweb.webclasses;
 
 import static org.junit.Assert.*;
 
+import com.bravoria.reqweb.keycache.KeyCache;
+
 import org.junit.Test;
 
 public class BeanSearchTest
@@ -39,5 +41,17 @@ public class BeanSearchTest
 		f_bnSearch.setPageSize(4);
 		assertEquals("9", f_bnSearch.getReqsList("No Action"));
 		assertEquals(2, f_bnSearch.getCurrentPage());
+	}
+
+	@Test
+	public void lastPageOfAnEmptyCacheAndPreviousPageOfPageOneStayOnPageOne()
+	{
+		KeyCache f_oKeys = new KeyCache();
+		f_oKeys.moveLastPage();
+		assertEquals(0, f_oKeys.getPageKeyCount());
+
+		f_oKeys.setKeys(new int[] { 5, 6, 7 }, 2);
+		f_oKeys.movePreviousPage();
+		assertArrayEquals(new int[] { 5, 6 }, f_oKeys.getPageKeys());
 	}
 }

@@ -18,10 +18,10 @@ public class Deserializer {
 			search = (Element) nodes[i];
 			String searchAtt = search.getAttribute(attribute);
 			if (searchAtt != null && searchAtt.equals(value)) {
-				break;
+				return search;
 			}
 		}
-		return search;
+		return null;
 	}
 
 	public static Node[] findNodes(String path, Object node) {
