@@ -2,6 +2,10 @@ package com.bravoria.reqweb;
 
 import static org.junit.Assert.*;
 
+import com.bravoria.reqweb.webclasses.BeanLogin;
+import com.sun.management.UnixOperatingSystemMXBean;
+
+import java.lang.management.ManagementFactory;
 import java.net.http.HttpResponse;
 
 import org.junit.Rule;
@@ -16,6 +20,12 @@ public class LoginIT
 	public void loginKeepsTheUserAndProjectInTheSession() throws Exception
 	{
 		assertTrue(m_oServer.get("Login_Page.jsp").body().contains("<option value=\"Sample\">"));
+		// each listing closes the catalog file
+		UnixOperatingSystemMXBean f_oOS = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long f_lOpenFiles = f_oOS.getOpenFileDescriptorCount();
+		for (int i = 0; i < 5; i++)
+			new BeanLogin().loadCatalogList("projects/catalog.txt");
+		assertTrue(f_oOS.getOpenFileDescriptorCount() < f_lOpenFiles + 3);
 
 		HttpResponse<String> f_oResp = m_oServer.post("Login_Ctl.jsp", "txtUserName=admin&txtPassword=admin&txtProject=Sample");
 		assertEquals(200, f_oResp.statusCode());

@@ -59,6 +59,12 @@ public class ResourceIT
 		assertEquals("hello resource\r\n", f_oResp.body());
 		assertTrue(f_oResp.headers().firstValue("Content-Type").get().startsWith("text/plain"));
 
+		// a form may also send the file first
+		f_sBody = "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"first.txt\"\r\n\r\nfirst\r\n"
+				+ "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"project\"\r\n\r\nSample\r\n--" + f_sBoundary + "--\r\n";
+		f_sAnswer = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody).body();
+		assertTrue(f_sAnswer, f_sAnswer.contains("/Resource/first.txt?project=Sample&id="));
+
 		assertEquals("Resource {nosuch} not found", m_oServer.get("Servlet/ResourceHandler/Resource/note.txt?project=Sample&id=%7Bnosuch%7D").body());
 	}
 }

@@ -115,7 +115,7 @@ public class BeanConfig extends BeanTrace
 					//Looking for key
 					a_sKey = a_sDataKey.toUpperCase() + "=";
 					a_iKeyLen = a_sKey.length();
-					while ((a_sLineValue != null) && (a_iLineCnt < 100))
+					while ((a_sLineValue != null) && (a_iDataCnt < 100))
 					{
 						a_iDataCnt = a_iDataCnt + 1;
 						a_sLineValue = a_oCfgReader.readLine();
@@ -123,7 +123,7 @@ public class BeanConfig extends BeanTrace
 							continue;
 
 						// only lines longer than the data key can hold a value
-						if ((a_sLineValue.length() > 0) && (a_sLineValue.length() > a_iKeyLen))
+						if ((a_sLineValue.length() > 0) && (a_sLineValue.trim().length() > a_iKeyLen))
 						{
 							a_sLineValue = a_sLineValue.trim();
 
@@ -545,7 +545,7 @@ public class BeanConfig extends BeanTrace
     public synchronized boolean getEnableReqAttrListValCache()
     {
         String sEnableReqAttrListValCache = getConfigValue(mc_sAppCaching, "EnableReqAttrListValCache");
-        if (sEnableReqAttrListValCache == null) {
+        if ((sEnableReqAttrListValCache == null) || (sEnableReqAttrListValCache.length() == 0)) {
             return true;
         }
 

@@ -106,14 +106,17 @@ public class BeanINIFile
   		catch(FileNotFoundException  fse)   //.. This is not expected
     	{
     		m_sections.clear();
+    		throw fse;
     	}
     	catch(IOException io)
     	{
     		m_sections.clear();
+    		throw io;
     	}
 		catch(NullPointerException nuExp)
 		{
 			m_sections.clear();
+			throw nuExp;
 		}
     	finally
     	{

@@ -210,6 +210,7 @@ public class BeanLogin{
 		}
 
     	a_bnINIFile = null;
+    	a_oReader.close();
     	a_oReader =  null;
     	vReadLines = null;
 	}

@@ -345,7 +345,7 @@ public void getToTheFileContent() throws Exception {
 				  aCurrentLine = new byte[512];
 				  iCount = m_oServletInputStream.readLine(aCurrentLine,0,512);
 				  String aName = new String(aCurrentLine,"8859_1");
-				  if(aName.indexOf(aEnd) > 0){
+				  if(aName.indexOf(aEnd) > 0 && aName.indexOf("filename=") < 0){
 					  trace(" Form Data line" + aName);
 					  String sFormFieldName = "";
 					  StringBuffer aFormFieldValue = new StringBuffer(512);
@@ -355,7 +355,7 @@ public void getToTheFileContent() throws Exception {
 					   */
 					  aCurrentLine = new byte[512];
 					  iCount = m_oServletInputStream.readLine(aCurrentLine,0,512);
-					  while(isThisLineBoundary(aCurrentLine) == false){
+					  while(iCount != -1 && isThisLineBoundary(aCurrentLine) == false){
 					  	/**
 						 * Make sure the data is not empty
 						 */
@@ -375,6 +375,10 @@ public void getToTheFileContent() throws Exception {
 					m_oFormFields.put(sFormFieldName.trim(), aFormFieldValue.toString());
 					  
 					outputTraces();
+					/**
+					 * the value loop stopped on the next boundary, which starts the next part
+					 */
+					continue;
 				}
 			}
 				
@@ -472,7 +476,7 @@ private void getTheFormFieldsAfterFileContent(byte[] aReadyInitializedLine) thro
 					  */
 					  aCurrentLine = new byte[512];
 					  iCount = m_oServletInputStream.readLine(aCurrentLine,0,512);
-					  while(isThisLineBoundary(aCurrentLine) == false){
+					  while(iCount != -1 && isThisLineBoundary(aCurrentLine) == false){
 					  		/**
 							 * Make sure the data is not empty
 							 */

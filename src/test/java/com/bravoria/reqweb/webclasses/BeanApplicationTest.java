@@ -45,4 +45,14 @@ public class BeanApplicationTest
 		assertEquals("", f_bnConfig.getConfigValue("Login", "errorpage"));
 		assertEquals(-1, f_bnConfig.getProxyPort());
 	}
+
+	@Test
+	public void aValueIsFoundInALateSectionPastAShortIndentedLine() throws Exception
+	{
+		File f_oFile = File.createTempFile("config", ".txt");
+		f_oFile.deleteOnExit();
+		Files.write(f_oFile.toPath(), ("'\n".repeat(100) + "[RPX Server]\n            Domain=\nServer Name=host\n").getBytes());
+
+		assertEquals("host", new BeanConfig(f_oFile.getPath()).getRPXServerName());
+	}
 }
