@@ -712,6 +712,8 @@ synchronized (pageContext)
 	}
 	try {
 		String strQueryString = request.getQueryString();
+		if (strQueryString == null)
+			strQueryString = "";
 		synchronized (pageContext) {
 			if(strQueryString.contains("CloseTool=true") && rwProj.getOpened()) {
 				rwProj.setOpened(false);

@@ -61,6 +61,8 @@ public class ProjAdminToolIT
 		String f_sUser = "Type=rwUser&rwUserGroupKey=2&rwUsername=bsmith&rwUserFullName=Bob+Smith&rwUserEmail=b@x.org"
 				+ "&rwUserLDAPAuthenticated=false&rwUserLDAPLogin=&rwUserPassword=pw";
 		ask("Type=rwGroups&Action=Get", "<tr RWType=\"AdminRow\" id=\"2\" rwObjectType=\"rwGroup\"", "'Name':'Authors'", "'Name':'jdoe'", "'Name':'admin'");
+		// a posted form has no query string
+		assertTrue(m_oServer.post("ProjAdminTool_Ctl.jsp", "Type=rwGroups&Action=Get").body().contains("'Name':'Authors'"));
 		ask(f_sUser + "&Action=Create&rwUserConfPassword=px", "<Create>The password and its confirmation do not match.");
 		ask(f_sUser.replace("GroupKey=2", "GroupKey=") + "&Action=Create&rwUserConfPassword=pw", "Select the group of the user.");
 		ask(f_sUser + "&Action=Create&rwUserConfPassword=pw", "rwObjectType=\"rwUser\"", "'Key':'3'", "<td>Bob Smith</td><td>b@x.org</td>");

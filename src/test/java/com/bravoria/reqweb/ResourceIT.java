@@ -37,6 +37,7 @@ public class ResourceIT
 		assertTrue(f_oPoolMgr.countAllRPXPoolsUsage() < f_oPoolMgr.getmaxNumberOfRqProxies());
 
 		assertEquals("", m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextText=x").body());
+		assertEquals("&lt;b&gt;x", m_oServer.post("Servlet/ReqTextConverter", "ReqConvertTextProc=Other&ReqConvertTextText=%3Cb%3Ex").body());
 	}
 
 	@Test
@@ -44,13 +45,18 @@ public class ResourceIT
 	{
 		assertEquals("Invalid resource id or project id", m_oServer.get("Servlet/ResourceHandler/Resource/x.txt").body());
 
-		m_oServer.openSampleProject();
-
 		String f_sBoundary = "----reqweb";
 		// the upload form sends its fields before the file
 		String f_sBody = "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"project\"\r\n\r\nSample\r\n"
 				+ "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"note.txt\"\r\n"
 				+ "Content-Type: text/plain\r\n\r\nhello resource\r\n\r\n--" + f_sBoundary + "--\r\n";
+		// the licence refuses the open: the upload answers the error
+		HttpResponse<String> f_oFailed = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody);
+		assertEquals(500, f_oFailed.statusCode());
+		assertTrue(f_oFailed.body(), f_oFailed.body().contains("licence"));
+
+		m_oServer.openSampleProject();
+
 		String f_sAnswer = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody).body();
 		assertTrue(f_sAnswer, f_sAnswer.matches("(?s)<textarea>/ReqWeb/Servlet/ResourceHandler/Resource/note.txt\\?project=Sample&id=\\{.+\\}</textarea>\\s*"));
 
@@ -59,12 +65,15 @@ public class ResourceIT
 		assertEquals("hello resource\r\n", f_oResp.body());
 		assertTrue(f_oResp.headers().firstValue("Content-Type").get().startsWith("text/plain"));
 
+		assertEquals("Resource {no&lt;b&gt;such} not found", m_oServer.get("Servlet/ResourceHandler/Resource/note.txt?project=Sample&id=%7Bno%3Cb%3Esuch%7D").body());
+
+		f_sAnswer = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody.replace("note.txt", "<b>.txt")).body();
+		assertTrue(f_sAnswer, f_sAnswer.startsWith("<textarea>/ReqWeb/Servlet/ResourceHandler/Resource/&lt;b&gt;.txt?project=Sample&id={"));
+
 		// a form may also send the file first
 		f_sBody = "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"first.txt\"\r\n\r\nfirst\r\n"
 				+ "--" + f_sBoundary + "\r\nContent-Disposition: form-data; name=\"project\"\r\n\r\nSample\r\n--" + f_sBoundary + "--\r\n";
 		f_sAnswer = m_oServer.postMultipart("Servlet/ResourceHandler", f_sBoundary, f_sBody).body();
 		assertTrue(f_sAnswer, f_sAnswer.contains("/Resource/first.txt?project=Sample&id="));
-
-		assertEquals("Resource {nosuch} not found", m_oServer.get("Servlet/ResourceHandler/Resource/note.txt?project=Sample&id=%7Bnosuch%7D").body());
 	}
 }

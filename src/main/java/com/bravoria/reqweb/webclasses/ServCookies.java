@@ -134,7 +134,7 @@ public class ServCookies extends ServReqWebServlet {
 					  t_bBytes[t_iBytesIndex++] = t_bReturnByte.byteValue();
               }
 		  	  t_sReturnString = new String(t_bBytes,"UTF-8");
-              t_sReturnString.trim();
+              t_sReturnString = t_sReturnString.trim();
            }catch(Exception t_eException){
               trace("Exception Occured while getting the cookie value" + t_eException);
         	  return null;
@@ -164,7 +164,7 @@ public class ServCookies extends ServReqWebServlet {
     	try {
 	        // -- To get a cookie you get them ALL
 	        Cookie t_jcCookies[] = t_jsrpRequest.getCookies();
-	        for (int i=0; i<t_jcCookies.length; i++) {
+	        for (int i=0; t_jcCookies != null && i<t_jcCookies.length; i++) {
 	        	Cookie c = t_jcCookies[i];
 	    		if (p_sCookieName.equals(c.getName())) {
 					// -- No attribute name given: any cookie with this name will do

@@ -226,7 +226,7 @@ public class ServDisc extends ServReqWebServlet implements rpxEnums {
         for (t_enumGroupNames = t_tsDiscGroupNames.iterator(); t_enumGroupNames.hasNext(); )
 		{
             t_sDiscGroup = (String) t_enumGroupNames.next();
-			t_sb.append(t_sDiscGroup);
+			t_sb.append(t_bnHTMLUtils.getHTMLEncode(t_sDiscGroup));
 			if (t_enumGroupNames.hasNext())
 				t_sb.append(", ");
 		}

@@ -87,10 +87,15 @@ public class ServReqTextConverter extends HttpServlet
 					
 					// set the reponse status
 					httpServletResponse.setStatus(404);
+					sText = new BeanHTMLUtils().getHTMLEncode(sText);
 					
 					e.printStackTrace();
 				}
 			}
+		}else{
+			
+			// an unknown proc name: the text is written back HTML-encoded
+			sText = new BeanHTMLUtils().getHTMLEncode(sText);
 		}
 		
 		// format and write the result

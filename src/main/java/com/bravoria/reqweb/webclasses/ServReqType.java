@@ -371,7 +371,7 @@ public class ServReqType extends ServReqWebServlet implements rpxEnums
 		try {
 			
 			// parse from the HTML safe format the external project key
-			iRelProjKey = Integer.parseInt( sRTKeyStringHTMLSafe.trim().substring(0, sRTKeyStringHTMLSafe.indexOf('.')) );	
+			iRelProjKey = Integer.parseInt( sRTKeyStringHTMLSafe.substring(0, sRTKeyStringHTMLSafe.indexOf('.')).trim() );	
 
 			
 		}catch (Exception e){
@@ -397,11 +397,22 @@ public class ServReqType extends ServReqWebServlet implements rpxEnums
 		// get and init the request type key 
 		int iRequestTypeKey = 0;
 		
-		// check whether this is an external or local request type key
-		if (isReqTypeKeyStringExternal(sRTKeyStringHTMLSafe))
-			iRequestTypeKey = Integer.parseInt( sRTKeyStringHTMLSafe.substring(sRTKeyStringHTMLSafe.indexOf('.')+1) );
-		else
-			iRequestTypeKey = Integer.parseInt( sRTKeyStringHTMLSafe );
+		try {
+			
+			// check whether this is an external or local request type key
+			if (isReqTypeKeyStringExternal(sRTKeyStringHTMLSafe))
+				iRequestTypeKey = Integer.parseInt( sRTKeyStringHTMLSafe.substring(sRTKeyStringHTMLSafe.indexOf('.')+1).trim() );
+			else
+				iRequestTypeKey = Integer.parseInt( sRTKeyStringHTMLSafe.trim() );
+			
+		}catch (Exception e){
+			
+			// handle the exception (e.g. no key string)
+			trace("ServReqType.getReqTypeKey: " + e);
+			
+			iRequestTypeKey = 0;
+			
+		}
 		
 		// only return positive values
 		return (iRequestTypeKey > 0)?(iRequestTypeKey):(0);

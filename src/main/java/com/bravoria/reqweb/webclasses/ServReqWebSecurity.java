@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 public class ServReqWebSecurity extends ServReqWebServlet {
 
-	private final static String REGEXP_XSS = "<.*script.*>.*</script>";
+	private final static String REGEXP_XSS = "(?is)<.*script.*>.*</script>";
 	
 	public ServReqWebSecurity()
 	{
@@ -28,6 +28,10 @@ public class ServReqWebSecurity extends ServReqWebServlet {
 			sURL = URLDecoder.decode(sURL.toLowerCase(), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			trace("Exception trying to decode the URL: " + e.toString());
+		} catch (IllegalArgumentException e) {
+			// a URL that does not decode cannot be shown to be secure
+			trace("Exception trying to decode the URL: " + e.toString());
+			bURLIsValid = false;
 		}	
 		
 		// look for script tags in the decoded URL

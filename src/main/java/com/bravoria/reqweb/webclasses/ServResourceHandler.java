@@ -123,7 +123,7 @@ public class ServResourceHandler extends HttpServlet{
 	        	// release the RequisitePro connection instance
 		        oUtils.releaseRPXInstance( oRPXPool, oRPXInstance, "ResourceHandler" );	
 		        PrintWriter printWriter = response.getWriter();
-				printWriter.print("Resource " + sResourceID + " not found");
+				printWriter.print("Resource " + new BeanHTMLUtils().getHTMLEncode(sResourceID) + " not found");
 	        	
 				return;	
 	        }
@@ -157,6 +157,8 @@ public class ServResourceHandler extends HttpServlet{
 				}
 			}
 			ex.printStackTrace();
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
 			
 		}
 		
@@ -259,7 +261,7 @@ public class ServResourceHandler extends HttpServlet{
 					resource.Save();
 					String newResID = resource.getGUID();
 					oBnTrace.trace("Newly create Resource GUID: " + newResID);
-					String htmlLink = context + "/Servlet/ResourceHandler/Resource/" +  filename + "?project=" + projectName + "&id=" + newResID ;
+					String htmlLink = context + "/Servlet/ResourceHandler/Resource/" +  new BeanHTMLUtils().getHTMLEncode(filename) + "?project=" + projectName + "&id=" + newResID ;
 					response.setContentType("text/html");
 					PrintWriter writer = response.getWriter();
 					writer.println("<textarea>" + htmlLink + "</textarea>");
@@ -287,6 +289,8 @@ public class ServResourceHandler extends HttpServlet{
 			}
 			oBnTrace.outputTraces();
 			ex.printStackTrace();
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, ex.getMessage());
 			
 		}
 		

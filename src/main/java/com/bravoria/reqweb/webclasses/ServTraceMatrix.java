@@ -482,7 +482,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
 	       
 	        // add the hidden reqid data
 	        if (procingRowReqs) {
-	        	rowsHTML.append(m_svReq.getHtmlDisplayHiddenReq(ckey, ctag, this.colProjPrefix, cellProj, cname, ctext, 1,chasRTF));
+	        	rowsHTML.append(m_svReq.getHtmlDisplayHiddenReq(ckey, ctag, this.rowProjPrefix, cellProj, cname, ctext, 1,chasRTF));
 	            rowsHTML.append("</td></tr>");
 	        } else {
 	        	columnsHTML.append(m_svReq.getHtmlDisplayHiddenReq(ckey, ctag, this.colProjPrefix, cellProj, cname, ctext, 1, chasRTF));
@@ -496,7 +496,11 @@ public class ServTraceMatrix extends ServReqWebServlet {
 		StringBuffer subXML = new StringBuffer(xml);
 		while(subXML.toString().contains("[/ReqWeb/Servlet/ResourceHandler/Resource/"))
 		{
-			subXML.delete(subXML.indexOf("[/ReqWeb/Servlet/ResourceHandler/Resource/"), subXML.indexOf("}]")+2);
+			int iStart = subXML.indexOf("[/ReqWeb/Servlet/ResourceHandler/Resource/");
+			int iEnd = subXML.indexOf("}]", iStart);
+			if (iEnd == -1)
+				break;
+			subXML.delete(iStart, iEnd+2);
 		}
 		return subXML.toString();
 	}

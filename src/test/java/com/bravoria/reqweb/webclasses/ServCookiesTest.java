@@ -38,13 +38,10 @@ public class ServCookiesTest
 		when(f_oRequest.getCookies()).thenReturn(new Cookie[] { f_oSent.getValue() });
 		assertEquals("J\u00f6", f_svCookies.getReqWebCookieValue(f_oPage, ServCookies.pc_sCookieLoginName));
 
-		// a request without any cookie cannot be searched
+		// a request without any cookie (a first visit): the cookie is created
 		when(f_oRequest.getCookies()).thenReturn(null);
-		try {
-			f_svCookies.getReqWebCookie(f_oPage, ServCookies.pc_sCookieLoginName);
-			fail();
-		} catch (Exception e) {
-			assertEquals(f_bnResource.resStr(100600), e.getMessage());
-		}
+		f_svCookies.setReqWebCookieValue(f_oPage, ServCookies.pc_sCookieLoginProj, "S");
+		verify(f_oResponse, times(2)).addCookie(f_oSent.capture());
+		assertEquals("83x", f_oSent.getValue().getValue());
 	}
 }

@@ -3,6 +3,8 @@ package com.bravoria.reqweb.webclasses;
 import static org.junit.Assert.*;
 
 import com.bravoria.reqpro.rpx.Discussions;
+import com.bravoria.reqpro.rpx.Group;
+import com.bravoria.reqpro.rpx.RPXInstance;
 import com.bravoria.reqpro.rpx.SampleRPX;
 
 import java.util.HashMap;
@@ -30,6 +32,14 @@ public class ServDiscTest
 		assertTrue(f_sHTML.contains("disc_balloon.gif\" alt=\"Unread discussion\" title=\"Unread discussion\" border=\"0\">Explorer icons"));
 		assertTrue(f_sHTML.contains("<img src=\"images/disc_closedx.gif\""));
 		assertTrue(f_sHTML.contains("<img src=\"images/disc_prio_low.gif\""));
+
+		Group f_oAuthors = new Group(((RPXInstance) f_mAttrs.get("oRPXInstance")).getProject().getGroup(new Integer(2), 1));
+		f_oAuthors.setName("<b>Authors</b>");
+		try {
+			assertTrue(f_svDisc.getHTMLDiscussions(f_oPage, f_oDiscs, 1, 4).contains("Assigned to groups: &lt;b&gt;Authors&lt;/b&gt;&nbsp;"));
+		} finally {
+			f_oAuthors.setName("Authors");
+		}
 
 		f_svDisc.setSessionDiscussionsQuery("Status=1");
 		f_sHTML = f_svDisc.getHTMLDiscussions(f_oPage, f_svDisc.getSessionDiscussions(f_oPage), 1, 3);

@@ -54,6 +54,8 @@ public class ServReqTypeTest
 		assertEquals(0, f_svReqType.getReqTypeKey("-3"));
 		assertFalse(f_svReqType.isReqTypeKeyStringExternal("0.2"));
 		assertNull(f_svReqType.resolveReqTypeKeyString(f_oPage, "9"));
+		assertNull(f_svReqType.resolveReqTypeKeyString(f_oPage, null));
+		assertEquals("Use Case", f_svReqType.resolveReqTypeKeyString(f_oPage, " 2 ").getName());
 		assertEquals("0", f_svReqType.getReqTypeKeyString(f_oPage, null));
 	}
 }
