@@ -29,7 +29,7 @@ public class ServRefreshTest
 		assertFalse(isRefresh("Mozilla/4.0 (compatible; MSIE 6.0)", "ACCEPT", "text/html"));
 		assertTrue(isRefresh("Mozilla/5.0 Firefox", "cache-control", "max-age=0"));
 		assertFalse(isRefresh("Mozilla/5.0 Firefox", "ACCEPT", "*/*"));
-		// no user agent: counted as a refresh
-		assertTrue(isRefresh(null, "ACCEPT", "*/*"));
+		// no user agent: the other headers tell
+		assertFalse(isRefresh(null, "ACCEPT", "*/*"));
 	}
 }
