@@ -1,7 +1,7 @@
 package com.bravoria.reqweb.webclasses;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Hashtable;
 
 import javax.servlet.http.HttpSession;
 
@@ -93,7 +93,7 @@ public class BeanApplication extends BeanTrace
 	private int     m_sRPXTimeOut = 0;
 	
 	/** The m_o online documents sessions map. */
-	private HashMap m_oOnlineDocumentsSessionsMap = new HashMap(1024);
+	private Hashtable m_oOnlineDocumentsSessionsMap = new Hashtable(1024);
 
 	/**
 	 * Instantiates a new bean application.
@@ -488,6 +488,7 @@ public class BeanApplication extends BeanTrace
 						//If you try to use a session once it has been invalidated
 						//an IllegalStateException is thrown.
 					trace("Requested Session expired: "+ie.getLocalizedMessage());
+					m_oOnlineDocumentsSessionsMap.remove(sessionIdParam);
 					tempSession = null;
 				} catch (Exception ex) {                                
 					trace("Could not get session by cookie id: "+ex.getLocalizedMessage()); 

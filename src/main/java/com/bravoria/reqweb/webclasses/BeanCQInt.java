@@ -173,7 +173,7 @@ public class BeanCQInt {
 					if(!cqURL.endsWith("/"))
 						cqURL = cqURL + "/";
 				}
-				p_sShortcutURL =  cqURL+"main?schema="+m_sCQSchema+"&contextid="+m_sCQUserDB+"&shortcut=true&command=GetEntity&entityDefName=Requirement&entityId="+oAttrValue.getText();
+				p_sShortcutURL =  cqURL+"main?schema="+m_sCQSchema+"&contextid="+m_sCQUserDB+"&shortcut=true&command=GetEntity&entityDefName=Requirement&entityId="+((oAttrValue != null) ? oAttrValue.getText() : "");
 			}
 		}
 		else

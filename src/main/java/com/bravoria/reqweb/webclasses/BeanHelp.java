@@ -15,7 +15,7 @@ public class BeanHelp extends BeanTrace
 	/* Holds a Hashtable of mappings between pages (keys) and HTML help content file names (values) */
 	private Hashtable oHelpContentTable = new Hashtable(50);
 	/* Holds a Hashtable of valid HTML help content file names */
-	private Hashtable oHelpFileTable = new Hashtable(50);
+	protected Hashtable oHelpFileTable = new Hashtable(50);
 
 
 	/**

@@ -380,11 +380,11 @@ public class BeanMainFrame extends BeanTrace
 						sbURL.append("DocDownload_Ctl.jsp");
 					else
 						sbURL.append("DocTakeOffline_Ctl.jsp");
-					sQryStr = sQryStr+ "&&OriginalDocDownLoad=True";
+					sQryStr = ((sQryStr != null) ? sQryStr : "")+ "&&OriginalDocDownLoad=True";
 					break;
 				default:
 					sbURL.append("Doc_Frame.jsp");
-					sQryStr= sQryStr+ "&DocAction=" + nAction;
+					sQryStr= ((sQryStr != null) ? sQryStr : "")+ "&DocAction=" + nAction;
 			}
 
 			if ((sQryStr != null) && (!sQryStr.trim().equals("")))

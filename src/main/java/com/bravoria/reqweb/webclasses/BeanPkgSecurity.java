@@ -343,7 +343,6 @@ public class BeanPkgSecurity
             sb.append(permDis);
         }
         sb.append(imgClose);
-        sb.append("</td>");
         return sb.toString();
     }
 
@@ -390,14 +389,14 @@ public class BeanPkgSecurity
         if (iUpdate > 0) sOrText = g_bnResource.resStr(200121); //UPDATE
         if (iCreate > 0) {
             if (sOrText != null) {
-                sPermText += ", " + sOrText;
+                sPermText = (sPermText != null) ? sPermText + ", " + sOrText : sOrText;
                 sOrText = null;
             }
             sOrText = g_bnResource.resStr(200116); //CREATE
         }
         if (iDelete > 0) {
             if (sOrText != null) {
-                sPermText += ", " + sOrText;
+                sPermText = (sPermText != null) ? sPermText + ", " + sOrText : sOrText;
                 sOrText = null;
             }
             sOrText = g_bnResource.resStr(200115); //DELETE

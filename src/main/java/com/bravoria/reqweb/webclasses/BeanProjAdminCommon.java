@@ -116,7 +116,7 @@ public class BeanProjAdminCommon
 
     public String getTableCell( String p_sCDATA, boolean p_bSetHeader, String p_sWidth, boolean p_bAddEncoding )
     {
-        return getTableCell( p_sCDATA, p_bSetHeader, p_sWidth, p_bAddEncoding, null, null );
+        return getTableCell( p_sCDATA, p_bSetHeader, null, p_bAddEncoding, p_sWidth, null );
     }
 
 

@@ -133,7 +133,7 @@ public void cacheNewKeys( String keys, int pageSize, String query )
   for (int i=0;i<keys.length();i++)
     if (keys.charAt(i)==',')
       count++;
-  int[] keyArray = new int[count+1];
+  int[] keyArray = new int[(keys.length() == 0) ? 0 : count+1];
   String temp = "";
   int j=0;
 

@@ -50,7 +50,7 @@ public class BeanShortcut
 
 				// Now redirect to login page and ask the user to authenticate.
 											
-				svRedir.reqWebReDir("Login_Page.jsp?" + request.getQueryString());
+				svRedir.reqWebReDir("Login_Page.jsp" + ((request.getQueryString() != null) ? "?" + request.getQueryString() : ""));
 			
 				return false;
 			}

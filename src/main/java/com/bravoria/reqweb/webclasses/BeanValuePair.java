@@ -185,10 +185,12 @@ public String toString(){ return this.toViewPropertyString(); }
  * Overridden equals method
  */
 public boolean equals( Object vpair ){
+	if( !( vpair instanceof BeanValuePair ) )
+		return false;
 	BeanValuePair vpairComp = ( BeanValuePair )vpair;
 	boolean bEqualsReturn = m_eVPT == vpairComp.m_eVPT &&
 							m_sKey.equals( vpairComp.m_sKey ) &&
-							m_oValue.equals( vpairComp.m_oValue );
+							( ( m_oValue == null ) ? vpairComp.m_oValue == null : m_oValue.equals( vpairComp.m_oValue ) );
 	return bEqualsReturn;
 }
     

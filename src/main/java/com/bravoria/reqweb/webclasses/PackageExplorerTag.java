@@ -999,7 +999,7 @@ public int doStartTag(){
 		if(a_sProjName.length() > 65)
 			a_sProjName = m_bnHTMLUtils.getEllipsis(a_sProjName,65);
 
-		if(pkgPickerFlag != null && pkgPickerFlag.equalsIgnoreCase("true") && pkgReqPickerFlag==null){
+		if(pkgPickerFlag != null && pkgPickerFlag.equalsIgnoreCase("true") && (pkgReqPickerFlag==null || !pkgReqPickerFlag.equalsIgnoreCase("true"))){
 					//Display REQPRO package as root node
 					out.print(	m_bnHTMLUtils.getHTMLImg(	"reqpro.gif"
 														   ,m_bnResource.resStr(36027)

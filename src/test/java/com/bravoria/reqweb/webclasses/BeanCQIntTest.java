@@ -122,6 +122,9 @@ public class BeanCQIntTest
 			m_bnCQ.buildShortCutURLForCQReq(m_oPage, req(1));
 			assertEquals(f_asURL[1] + f_sQuery, m_bnCQ.getShortcutURL());
 		}
+		// a use case has no CQ attribute, so no record to name
+		m_bnCQ.buildShortCutURLForCQReq(m_oPage, req(5));
+		assertTrue(m_bnCQ.getShortcutURL(), m_bnCQ.getShortcutURL().endsWith("&entityId="));
 
 		RqsProject.load(m_sRQS).getProject().put("clearquesturl", " ");
 		try

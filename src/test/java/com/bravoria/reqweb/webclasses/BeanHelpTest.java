@@ -24,4 +24,22 @@ public class BeanHelpTest
 		assertEquals("procgetstart.html", f_bnHelp.helpFileValid("discs_help"));
 		assertEquals("procgetstart.html", f_bnHelp.helpFileValid(null));
 	}
+
+	@Test
+	public void helpFileValidAcceptsTheFilesTheApplicationLists() throws Exception
+	{
+		BeanResource f_bnResource = new BeanResource();
+		f_bnResource.initialize(Locale.US);
+		BeanHelp f_bnHelp = new BeanHelp()
+		{
+			public void buildHelpFileTable()
+			{
+				oHelpFileTable.put("discs_help", "discs_help");
+			}
+		};
+		f_bnHelp.initialize(f_bnResource);
+
+		assertEquals("discs_help", f_bnHelp.helpFileValid("discs_help"));
+		assertEquals("procgetstart.html", f_bnHelp.helpFileValid("disc_help"));
+	}
 }

@@ -44,12 +44,21 @@ public class BeanSearchTest
 	}
 
 	@Test
-	public void lastPageOfAnEmptyCacheAndPreviousPageOfPageOneStayOnPageOne()
+	public void anEmptySearchCachesNoKeysAndStaysOnPageOne() throws Exception
+	{
+		BeanSearch f_bnSearch = new BeanSearch();
+		f_bnSearch.cacheNewKeys("", 2, "q");
+
+		assertEquals(0, f_bnSearch.getCount());
+		assertEquals("", f_bnSearch.getReqsList("Beginning"));
+		assertEquals("", f_bnSearch.getReqsList("End"));
+		assertEquals(1, f_bnSearch.getCurrentPage());
+	}
+
+	@Test
+	public void previousPageOfPageOneStaysOnPageOne()
 	{
 		KeyCache f_oKeys = new KeyCache();
-		f_oKeys.moveLastPage();
-		assertEquals(0, f_oKeys.getPageKeyCount());
-
 		f_oKeys.setKeys(new int[] { 5, 6, 7 }, 2);
 		f_oKeys.movePreviousPage();
 		assertArrayEquals(new int[] { 5, 6 }, f_oKeys.getPageKeys());

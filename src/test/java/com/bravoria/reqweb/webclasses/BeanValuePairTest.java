@@ -22,4 +22,15 @@ public class BeanValuePairTest
 		assertEquals("", new BeanValuePair().toString());
 		assertEquals(new BeanValuePair("Size", 5), new BeanValuePair("Size", 5));
 	}
+
+	@Test
+	public void equalsAnswersForAPairWithoutValueAndForAnotherObject()
+	{
+		BeanValuePair f_bnPair = new BeanValuePair("Size", 5);
+		f_bnPair.setType(0);
+
+		assertEquals(new BeanValuePair(), new BeanValuePair());
+		assertFalse(f_bnPair.equals(new BeanValuePair("Size", 5)));
+		assertFalse(new BeanValuePair("Size", 5).equals("Size=/i5"));
+	}
 }
