@@ -35,15 +35,24 @@ public class BeanUploadTest
 		return f_oRequest;
 	}
 
+	/**
+	 * Reads the fields and the file of the body as the resource handler does, the file into p_oOut.
+	 */
+	private static BeanUpload upload(String p_sBody, ByteArrayOutputStream p_oOut) throws Exception
+	{
+		HttpServletRequest f_oRequest = request(p_sBody);
+		BeanUpload f_bnUpload = new BeanUpload();
+		f_bnUpload.getToTheFileContent(f_oRequest);
+		f_bnUpload.upload(f_oRequest, "", true, p_oOut);
+		return f_bnUpload;
+	}
+
 	@Test
 	public void fieldsBeforeTheFileAreAllKept() throws Exception
 	{
-		HttpServletRequest f_oRequest = request(mc_sField + "a\"\r\n\r\none\r\n" + mc_sField + "b\"\r\n\r\ntwo\r\n"
-				+ mc_sField + "f\"; filename=\"n.txt\"\r\n\r\nhello\r\n--xx--\r\n");
-		BeanUpload f_bnUpload = new BeanUpload();
 		ByteArrayOutputStream f_oOut = new ByteArrayOutputStream();
-		f_bnUpload.getToTheFileContent(f_oRequest);
-		f_bnUpload.upload(f_oRequest, "", true, f_oOut);
+		BeanUpload f_bnUpload = upload(mc_sField + "a\"\r\n\r\none\r\n" + mc_sField + "b\"\r\n\r\ntwo\r\n"
+				+ mc_sField + "f\"; filename=\"n.txt\"\r\n\r\nhello\r\n--xx--\r\n", f_oOut);
 
 		assertEquals("one", f_bnUpload.getFieldValue("a"));
 		assertEquals("two", f_bnUpload.getFieldValue("b"));
@@ -63,11 +72,8 @@ public class BeanUploadTest
 		{
 		}
 
-		HttpServletRequest f_oRequest = request(mc_sField + "f\"; filename=\"n.txt\"\r\n\r\nhello\r\n" + mc_sField + "b\"\r\n\r\ntw");
-		BeanUpload f_bnUpload = new BeanUpload();
 		ByteArrayOutputStream f_oOut = new ByteArrayOutputStream();
-		f_bnUpload.getToTheFileContent(f_oRequest);
-		f_bnUpload.upload(f_oRequest, "", true, f_oOut);
+		BeanUpload f_bnUpload = upload(mc_sField + "f\"; filename=\"n.txt\"\r\n\r\nhello\r\n" + mc_sField + "b\"\r\n\r\ntw", f_oOut);
 		assertEquals("hello", f_oOut.toString("8859_1"));
 		assertEquals("tw", f_bnUpload.getFieldValue("b"));
 	}
