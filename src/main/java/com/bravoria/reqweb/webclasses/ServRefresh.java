@@ -45,10 +45,10 @@ public class ServRefresh extends ServReqWebServlet {
 		
 		try
 		{
-			String	m_strUserAgent   = oRequest.getHeader ("USER-AGENT");
-			trace ( "ServRefresh.checkForUserRefresh: USER-AGENT: " + m_strUserAgent );
+			String	strUserAgent   = oRequest.getHeader ("USER-AGENT");
+			trace ( "ServRefresh.checkForUserRefresh: USER-AGENT: " + strUserAgent );
 			// we need to make a distinction it is an MS IE or Netscape 
-			if (m_strUserAgent != null && m_strUserAgent.toUpperCase().indexOf("MSIE") != -1)
+			if (strUserAgent != null && strUserAgent.toUpperCase().indexOf("MSIE") != -1)
 			{
 				//	Look for Microsoft IE refresh: ACCEPT=*/*
 				String	strAccept	= oRequest.getHeader ("ACCEPT");
