@@ -33,8 +33,7 @@ public class ServGetParams extends ServReqWebServlet {
 	HttpServletRequest  t_jsrpRequest = (HttpServletRequest)p_jpPCTX.getRequest();
 	ServRedir   svRedir  = (ServRedir)   p_jpPCTX.getAttribute("p_svRedir",PageContext.PAGE_SCOPE);
 	BeanResource t_bnRes    = (BeanResource) p_jpPCTX.getAttribute("g_bnResource",PageContext.APPLICATION_SCOPE);	
- 	String[] t_sParameters= t_jsrpRequest.getParameterValues(p_sName);
-	return t_sParameters;
+	return t_jsrpRequest.getParameterValues(p_sName);
   }
   
   /** Re-decodes an ISO-8859-1 read parameter value as UTF-8 */
