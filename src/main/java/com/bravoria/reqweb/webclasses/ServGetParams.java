@@ -37,7 +37,7 @@ public class ServGetParams extends ServReqWebServlet {
   }
   
   /** Re-decodes an ISO-8859-1 read parameter value as UTF-8 */
-  private String decodeParameter(ServRedir t_svRedirect, BeanResource t_bnResource , String p_sParameterValue)
+  private String decodeParameter(ServRedir p_svRedirect, BeanResource p_bnResource , String p_sParameterValue)
   {
       String t_sEncodedParameterValue = null;
 
@@ -47,9 +47,9 @@ public class ServGetParams extends ServReqWebServlet {
       }
       catch(Exception t_eException)
       {
-         t_svRedirect.trace("SvcCommonObjects.decodeParameter raised: " + t_eException);
-         t_svRedirect.outputTraces();
-         t_svRedirect.showError(t_bnResource.resStr(89600),"");
+         p_svRedirect.trace("SvcCommonObjects.decodeParameter raised: " + t_eException);
+         p_svRedirect.outputTraces();
+         p_svRedirect.showError(p_bnResource.resStr(89600),"");
          return null;
       }
       return t_sEncodedParameterValue;
