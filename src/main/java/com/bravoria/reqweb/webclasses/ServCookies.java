@@ -107,16 +107,16 @@ public class ServCookies extends ServReqWebServlet {
 		HttpServletRequest  t_jsrpRequest = (HttpServletRequest)p_jpPCTX.getRequest();
         trace("Get cookie value ");
 		// -- Search and get cookie (if available)
-		Cookie t_jcCookie[];			
+		Cookie t_jcCookies[];			
 		Byte		t_bReturnByte = null;
         byte []  t_bBytes = null;
         int 	t_iNoOfBytes = 0;
 		String t_sCookieValue = "";
         String t_sReturnString = "";
-		t_jcCookie = t_jsrpRequest.getCookies();
-		if (t_jcCookie != null) {
-			for (int i=0; i<t_jcCookie.length; i++) {
-				Cookie c = t_jcCookie[i];
+		t_jcCookies = t_jsrpRequest.getCookies();
+		if (t_jcCookies != null) {
+			for (int i=0; i<t_jcCookies.length; i++) {
+				Cookie c = t_jcCookies[i];
 				if (p_sCookieName.equals(c.getName()))
 					t_sCookieValue = c.getValue();
 			}
