@@ -64,7 +64,7 @@ public class ServLocation extends ServReqWebServlet  implements  enumDocumentLoo
                 oDoc = new Document(a_oReq.getDocument());
                 servProj = (ServProject)session.getAttribute("s_svProj");
 			    Project oDocProjByGUID = null;
-			    oDocProjByGUID = (Project)(new Project(oDoc.getProject()));
+			    oDocProjByGUID = new Project(oDoc.getProject());
                 
                 // Is the document in the same project as the VA project?			
                 if (servProj.isSameProject(a_pageContext, oRpx.getProject(), oDocProjByGUID))

@@ -479,7 +479,7 @@ public class ServProject extends ServReqWebServlet {
 		Enumeration oEnumProjects = a_oProj.getApplication().getProjects().NewEnum();
 
 		while (oEnumProjects.hasMoreElements()) {
-			Project oProj = (Project)(new Project(oEnumProjects.nextElement()));
+			Project oProj = new Project(oEnumProjects.nextElement());
 			if (!oProj.getGUID().equals(a_oProj.getGUID())) {
 				_RelatedProjectContext  oRelProj = null;
 				try {
