@@ -67,7 +67,7 @@ public class ServProject extends ServReqWebServlet {
 		}
 
 		try	{
-			return((boolean) m_bnProj.isSameProject(a_oProj1, a_oProj2));
+			return(m_bnProj.isSameProject(a_oProj1, a_oProj2));
 		}
         
         catch (Exception oErr) {
@@ -257,7 +257,7 @@ public class ServProject extends ServReqWebServlet {
             trace ("Can't tell if QDef proj is external: QDef is nothing");
 		} else {
 			try	{ 
-	            result = (boolean) m_bnProj.isQDefProjExternal(m_oProject, a_oQDef);
+	            result = m_bnProj.isQDefProjExternal(m_oProject, a_oQDef);
 			}
 			catch (Exception oErr)
 			{
@@ -386,7 +386,7 @@ public class ServProject extends ServReqWebServlet {
 			RelatedProjectContexts  a_oRPXContexts  = new RelatedProjectContexts(a_oProj.getRelatedProjectContexts());
 			RelatedProjectContext   a_oContext      = null;
 
-			p_iRPCCount = ((a_oRPXContexts == null) ? 1 : (int)a_oRPXContexts.getCount());
+			p_iRPCCount = ((a_oRPXContexts == null) ? 1 : a_oRPXContexts.getCount());
 
 			trace("p_iRPCCount is " + p_iRPCCount);
 		
@@ -403,7 +403,7 @@ public class ServProject extends ServReqWebServlet {
 				if (!a_sProjGUID.equals(a_sRelProjGUID)) {
 					String pwdRes = null;
 					BeanExtProjInfo bnExtProjInfo = null;
-					bnExtProjInfo = (BeanExtProjInfo) m_bnProj.getBeanExtProjInfo (a_sRelProjGUID);
+					bnExtProjInfo = m_bnProj.getBeanExtProjInfo (a_sRelProjGUID);
 					if( null != bnExtProjInfo && bnExtProjInfo.getOpenProjFlag() == false	&& bnExtProjInfo.getIsAutoConnect() == false ) {
 						if (a_oContext.IsOpen()) {
 							a_oContext.getThisProject().CloseProject();
@@ -498,7 +498,7 @@ public class ServProject extends ServReqWebServlet {
 	}
 
 	public String getExtProjOpenError (String a_strRelProjGUID) {
-		BeanExtProjInfo bnExtProjInfo = (BeanExtProjInfo)m_bnProj.getBeanExtProjInfo(a_strRelProjGUID);
+		BeanExtProjInfo bnExtProjInfo = m_bnProj.getBeanExtProjInfo(a_strRelProjGUID);
 		if (bnExtProjInfo != null) {
 			return bnExtProjInfo.getProjOpenError();
 		}
@@ -506,7 +506,7 @@ public class ServProject extends ServReqWebServlet {
 	}
 
 	public void setExtProjAuthentication (String a_strRelProjGUID, String uid, String pwd) {
-		BeanExtProjInfo bnExtProjInfo = (BeanExtProjInfo)m_bnProj.getBeanExtProjInfo(a_strRelProjGUID);
+		BeanExtProjInfo bnExtProjInfo = m_bnProj.getBeanExtProjInfo(a_strRelProjGUID);
 		if (bnExtProjInfo != null) {
 			bnExtProjInfo.setUID(uid);
 			bnExtProjInfo.setPWD(pwd);
@@ -517,7 +517,7 @@ public class ServProject extends ServReqWebServlet {
 	public Project getProjectByGUID (RPXInstance a_oRpx, String a_strGUID) throws Exception {
 		Project oProj =  null;
 		if (a_oRpx != null) {
-			oProj = (Project)m_bnProj.getProjectByGUID(a_oRpx, a_strGUID);
+			oProj = m_bnProj.getProjectByGUID(a_oRpx, a_strGUID);
 		}
 		return oProj;
 	}
@@ -525,7 +525,7 @@ public class ServProject extends ServReqWebServlet {
 	public boolean isSameGUIDAsSessionProj (String a_strGUID) {
 		
 		try	{
-			return ((boolean)m_bnProj.isSameGUIDAsSessionProj(a_strGUID));
+			return (m_bnProj.isSameGUIDAsSessionProj(a_strGUID));
 		}
 		
 		catch (Exception oErr) {
