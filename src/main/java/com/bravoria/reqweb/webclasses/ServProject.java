@@ -375,52 +375,52 @@ public class ServProject extends ServReqWebServlet {
 				
 		int i=0;
 
-		int p_iRPCCount = 0;
-		int p_iOpenErrorCount = 0;
+		int iRPCCount = 0;
+		int iOpenErrorCount = 0;
 
 		
 		try {
 
 			// Refresh the related project contexts first to get correct values of the external projects' state.
 			checkNRefreshAllRelatedProjectContexts (a_oProj);
-			RelatedProjectContexts  a_oRPXContexts  = new RelatedProjectContexts(a_oProj.getRelatedProjectContexts());
-			RelatedProjectContext   a_oContext      = null;
+			RelatedProjectContexts  oRPXContexts  = new RelatedProjectContexts(a_oProj.getRelatedProjectContexts());
+			RelatedProjectContext   oContext      = null;
 
-			p_iRPCCount = ((a_oRPXContexts == null) ? 1 : a_oRPXContexts.getCount());
+			iRPCCount = ((oRPXContexts == null) ? 1 : oRPXContexts.getCount());
 
-			trace("p_iRPCCount is " + p_iRPCCount);
+			trace("iRPCCount is " + iRPCCount);
 		
-		for (i=1; i <= p_iRPCCount; i++)	{
+		for (i=1; i <= iRPCCount; i++)	{
 		
 			// item option 2: last opened state
-			a_oContext = new RelatedProjectContext(a_oRPXContexts.getItem(new Integer(i), 2));
+			oContext = new RelatedProjectContext(oRPXContexts.getItem(new Integer(i), 2));
 			
-			if (a_oContext != null) {
-				String a_sProjGUID = a_oProj.getGUID();
-				String a_sRelProjGUID = a_oContext.getGUID();
-				trace ("a_sProjGUID and  a_sRelProjGUID are" + a_sProjGUID + "and " + a_sRelProjGUID);
+			if (oContext != null) {
+				String sProjGUID = a_oProj.getGUID();
+				String sRelProjGUID = oContext.getGUID();
+				trace ("sProjGUID and  sRelProjGUID are" + sProjGUID + "and " + sRelProjGUID);
 				
-				if (!a_sProjGUID.equals(a_sRelProjGUID)) {
+				if (!sProjGUID.equals(sRelProjGUID)) {
 					String pwdRes = null;
 					BeanExtProjInfo bnExtProjInfo = null;
-					bnExtProjInfo = m_bnProj.getBeanExtProjInfo (a_sRelProjGUID);
+					bnExtProjInfo = m_bnProj.getBeanExtProjInfo (sRelProjGUID);
 					if( null != bnExtProjInfo && bnExtProjInfo.getOpenProjFlag() == false	&& bnExtProjInfo.getIsAutoConnect() == false ) {
-						if (a_oContext.IsOpen()) {
-							a_oContext.getThisProject().CloseProject();
-							m_bnProj.reReadExtProjInfo(a_oContext);
+						if (oContext.IsOpen()) {
+							oContext.getThisProject().CloseProject();
+							m_bnProj.reReadExtProjInfo(oContext);
 						}
 					}
 					
-					if (a_oContext.IsOpen()) {
-						p_iOpenErrorCount++;
+					if (oContext.IsOpen()) {
+						iOpenErrorCount++;
 						try {
 							boolean b_connectionstatus = true;
-							trace("Trying to change the login user for external project GUID " + a_sRelProjGUID);
+							trace("Trying to change the login user for external project GUID " + sRelProjGUID);
 							// user group 2: read/write users
 							if( bnExtProjInfo != null && bnExtProjInfo.getUID() != null ) {
-								b_connectionstatus= a_oContext.getThisProject().ChangeLoggedInUser(bnExtProjInfo.getUID(), 2, bnExtProjInfo.getPWD());
+								b_connectionstatus= oContext.getThisProject().ChangeLoggedInUser(bnExtProjInfo.getUID(), 2, bnExtProjInfo.getPWD());
 							} else {									
-								b_connectionstatus= a_oContext.getThisProject().ChangeLoggedInUser(uid, 2, pwd);
+								b_connectionstatus= oContext.getThisProject().ChangeLoggedInUser(uid, 2, pwd);
 							}	
 							trace("Is change pwd of external project successful "+b_connectionstatus);
 						} catch(Exception ee) {
@@ -428,8 +428,8 @@ public class ServProject extends ServReqWebServlet {
 							trace ("Exception occurred while changing the login user for external project" + ee);									
 							// In case we have an exception during ChangeLoggedInUser we close the project
 							// and keep it closed until the user supplies the correct credentials.
-							a_oContext.getThisProject().CloseProject();
-							m_bnProj.reReadExtProjInfo(a_oContext);
+							oContext.getThisProject().CloseProject();
+							m_bnProj.reReadExtProjInfo(oContext);
 							if( bnExtProjInfo != null ) {
 								bnExtProjInfo.setProjOpenError(ee.getMessage());
 								// wait for user to enter correct user id and pwd
@@ -447,8 +447,8 @@ public class ServProject extends ServReqWebServlet {
 							bnExtProjInfo.setPWD(pwd);
 						}
 						try  { 								
-							a_oContext.OpenProject(bnExtProjInfo.getUID(), bnExtProjInfo.getPWD());
-							m_bnProj.reReadExtProjInfo(a_oContext);
+							oContext.OpenProject(bnExtProjInfo.getUID(), bnExtProjInfo.getPWD());
+							m_bnProj.reReadExtProjInfo(oContext);
 						} catch(Exception e) {									
 							trace ("Exception occurred while opening the external project" + e);
 							// prevent repetitive and conflicting attempts to open the same project.
