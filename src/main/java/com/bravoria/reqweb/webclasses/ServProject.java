@@ -355,13 +355,13 @@ public class ServProject extends ServReqWebServlet {
 	}
 
 	synchronized private void checkNRefreshAllRelatedProjectContexts (Project a_oProj) throws Exception {
-		Boolean b;
+		Boolean bExtProjMod;
 		try { 
-			b = (Boolean)t_oPageContext.getSession().getAttribute("ExtProjMod");
+			bExtProjMod = (Boolean)t_oPageContext.getSession().getAttribute("ExtProjMod");
 		} catch (Exception e) {
-			b = new Boolean(true);
+			bExtProjMod = new Boolean(true);
 		}
-		if( b != null && b.booleanValue() )	{
+		if( bExtProjMod != null && bExtProjMod.booleanValue() )	{
 			a_oProj.RefreshAllRelatedProjectContexts();
 			try {
 				t_oPageContext.getSession().setAttribute("ExtProjMod", new Boolean(false));
