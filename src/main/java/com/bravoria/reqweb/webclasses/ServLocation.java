@@ -112,7 +112,7 @@ public class ServLocation extends ServReqWebServlet  implements  enumDocumentLoo
 	public String getHTMLReqLocationLink(PageContext a_pageContext, String a_strDocProjName, String a_strDocKey, String a_strReqLocation, String a_strDocName)
 	{
         String location = "";
-		String oOb = null;
+		String strLinkParameters = null;
 
 		if ((a_strDocKey == null) || (a_strDocKey.trim().equals(""))) 
     	{
@@ -143,7 +143,7 @@ public class ServLocation extends ServReqWebServlet  implements  enumDocumentLoo
         		location = bnMainFrame.getDocHyperlink(1,
 			            "DocKey"+"="+a_strDocKey+"&"+
             			"BookMark"+"="+a_strReqLocation,	// document file and bookmark
-						location, oOb);	// display name
+						location, strLinkParameters);	// display name
 			}
             else
             {
