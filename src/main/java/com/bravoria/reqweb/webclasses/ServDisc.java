@@ -188,7 +188,7 @@ public class ServDisc extends ServReqWebServlet implements rpxEnums {
     /** 
      * Hands back a discussion assigned groups list.
      */
-    public String getHTMLGroups(Project p_proj, Discussion p_discObj, BeanRPX t_bnRPX, BeanResource t_bnRes, ServRedir t_svRedir )
+    public String getHTMLGroups(Project p_proj, Discussion p_discObj, BeanRPX p_bnRPX, BeanResource p_bnRes, ServRedir p_svRedir )
     {
 		DiscussionLinks  t_discLinks     = null;
     	Iterator         t_enumGroupNames= null;
@@ -202,13 +202,13 @@ public class ServDisc extends ServReqWebServlet implements rpxEnums {
 			if(t_discLinks != null) 
 				t_iCount = t_discLinks.getCount();
 		} catch (Exception e) {
-			t_svRedir.trace("Exception Occured while getting Groups information"+e.getMessage());
-            t_svRedir.showError(t_bnRes.resStr(70900),"");
+			p_svRedir.trace("Exception Occured while getting Groups information"+e.getMessage());
+            p_svRedir.showError(p_bnRes.resStr(70900),"");
 			return("");
 		}
 		if(t_iCount > 0) {
             // If we are going to have at least one then append a prompt
-		    t_sb.append(t_bnRes.resStr(86900) + " ");   
+		    t_sb.append(p_bnRes.resStr(86900) + " ");   
 		}
         String t_sGroupName;
 		for (int i=1; i <= t_iCount; i++ ) {
@@ -218,8 +218,8 @@ public class ServDisc extends ServReqWebServlet implements rpxEnums {
 				t_tsDiscGroupNames.add(t_sGroupName);
 
 			} catch(Exception e) {
-				t_svRedir.trace("Exception Occured while Getting Groups Information"+e.toString());
-				t_svRedir.showError(t_bnRes.resStr(70901),"");
+				p_svRedir.trace("Exception Occured while Getting Groups Information"+e.toString());
+				p_svRedir.showError(p_bnRes.resStr(70901),"");
 				return("");
 			}
 		}
