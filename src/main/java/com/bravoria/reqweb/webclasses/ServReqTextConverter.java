@@ -86,7 +86,7 @@ public class ServReqTextConverter extends HttpServlet
 					}
 					
 					// set the reponse status
-					httpServletResponse.setStatus(404);
+					httpServletResponse.setStatus(HttpServletResponse.SC_NOT_FOUND);
 					sText = new BeanHTMLUtils().getHTMLEncode(sText);
 					
 					e.printStackTrace();
