@@ -59,7 +59,7 @@ public class ServReqWebSecurity extends ServReqWebServlet {
 	 */
 	public boolean isHTMLTextSecureForXSS(String sHTMLText, String sParameterName)
 	{
-		boolean bURLIsValid = true;
+		boolean bTextIsValid = true;
 
 		try {
 			
@@ -67,13 +67,13 @@ public class ServReqWebSecurity extends ServReqWebServlet {
 			Matcher matcher = pattern.matcher(sHTMLText);
 			
 			if (matcher.find()){
-				bURLIsValid = false;
+				bTextIsValid = false;
 			}
 		}catch (Exception e){
 			trace("Exception trying to validate the text for security issues(XSS): " + e.toString());
 		}
 			
-		return bURLIsValid;
+		return bTextIsValid;
 	}
 	
 	/**
