@@ -363,8 +363,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
             rowColIdx = 0;            
             currentRow++;
             if (isExportToCSV){
-            	String xml = "\r\n";
-            	traceMatrixCSV.append(xml);
+            	traceMatrixCSV.append("\r\n");
             }else {
             	rowsHTML.append("<tr>");
             }
@@ -511,8 +510,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
             while (rowColIdx++ < this.colCount) {
             	if(isExportToCSV){
           			//pad the CSV with empty string
-            	    String xml = t_bnHTMLUtils.getCSVFieldEncode("", (rowColIdx!=this.colCount)?true:false, false);
-        		    traceMatrixCSV.append(xml);
+            	    traceMatrixCSV.append(t_bnHTMLUtils.getCSVFieldEncode("", (rowColIdx!=this.colCount)?true:false, false));
             	} else {
             		relationshipsMatrixHTML.append("<td id=\""+rowReqKey + "_" + this.colReqKeys[rowColIdx - 1] +"\"");
         			getInvisibleImage(1, 1, rowColIdx);
@@ -538,8 +536,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
 			for (lcv = this.rowColIdx, stopReq = this.colCount; (lcv < stopReq) && (relReqKey != this.colReqKeys[lcv]); lcv++) {
 				if (isExportToCSV){
 					//pad the CSV with empty string
-					String xml = t_bnHTMLUtils.getCSVFieldEncode("", (lcv!=this.colCount -1)?true:false, false);
-			        traceMatrixCSV.append(xml);
+					traceMatrixCSV.append(t_bnHTMLUtils.getCSVFieldEncode("", (lcv!=this.colCount -1)?true:false, false));
 				} else {
 					relationshipsMatrixHTML.append("<td id=\""+rowReqKey + "_" + this.colReqKeys[lcv] +"\"");
 					getInvisibleImage(0, 1, lcv);
