@@ -397,14 +397,14 @@ public class ServTraceMatrix extends ServReqWebServlet {
         if(isExportToCSV) { 
         			
        		boolean pad = (procingRowReqs || colReqIdx != this.colCount)?  true : false;
-        	String xml = m_svReq.getCSVReqTM(ctag, cellProjPrefix, cellProj, this.showName, cname, showText, ctext, pad, chasRTF, m_oSopi);
+        	String csvField = m_svReq.getCSVReqTM(ctag, cellProjPrefix, cellProj, this.showName, cname, showText, ctext, pad, chasRTF, m_oSopi);
         	
         	// strip embedded image resource references
-        	if(chasRTF.compareTo("true")==0 && xml.contains("[/ReqWeb/Servlet/ResourceHandler/Resource/"))
+        	if(chasRTF.compareTo("true")==0 && csvField.contains("[/ReqWeb/Servlet/ResourceHandler/Resource/"))
 			{
-	        	xml = removeImgURL(xml);
+	        	csvField = removeImgURL(csvField);
 			}
-        	traceMatrixCSV.append(xml);
+        	traceMatrixCSV.append(csvField);
         } else { // html
             // add the html for the cells column header
 	        if (procingRowReqs) {
