@@ -797,16 +797,16 @@ synchronized (pageContext)
 	   			strGroupDesc = getParameter(pageContext, "rwGroupDesc"),
 	   			rwGroupManageProjStructure = getParameter(pageContext, "rwGroupManageProjStructure"),
 	   			rwGroupManageProjSecurity = getParameter(pageContext, "rwGroupManageProjSecurity");
-	   		int blPermissions = 0x0001;
+	   		int nPermissions = 0x0001;
 	   		if(rwGroupManageProjStructure != null && rwGroupManageProjSecurity != null){
 	   			if(rwGroupManageProjStructure.equalsIgnoreCase("true") == true)
-	   				blPermissions |= 0x0002;
+	   				nPermissions |= 0x0002;
 	   			if(rwGroupManageProjSecurity.equalsIgnoreCase("true") == true)
-	   				blPermissions |= 0x0004;
+	   				nPermissions |= 0x0004;
 	   		}	
 	   		// Update group data
 	   		if(strAction.equalsIgnoreCase("Modify") == true) {
-	   			String ret = rwProj.modifyGroup(prx, strKey, strGroupName, strGroupDesc, blPermissions);
+	   			String ret = rwProj.modifyGroup(prx, strKey, strGroupName, strGroupDesc, nPermissions);
 	   			out.print(ret);
 	   		}
 	   		// Delete the selected group
@@ -815,7 +815,7 @@ synchronized (pageContext)
    			}
    			// Add new group
    			else if(strAction.equalsIgnoreCase("Create") == true) {
-   				String ret = rwProj.createGroup(prx, strGroupName, blPermissions, strGroupDesc);
+   				String ret = rwProj.createGroup(prx, strGroupName, nPermissions, strGroupDesc);
    				out.print(ret);
    			}
    			// Get users by user groups for RQTab
