@@ -766,7 +766,7 @@ synchronized (pageContext)
 	   			strEMailAdd = getParameter(pageContext, "rwUserEmail"),
 	   			strPasswd = getParameter(pageContext, "rwUserPassword"),
 	   			strConfPasswd = getParameter(pageContext, "rwUserConfPassword"),
-	   			blIsLDAPAuth = getParameter(pageContext, "rwUserLDAPAuthenticated"),
+	   			strIsLDAPAuth = getParameter(pageContext, "rwUserLDAPAuthenticated"),
 	   			strLDAPLogin = getParameter(pageContext, "rwUserLDAPLogin");
 	   			
 	   		// Delete the selected user
@@ -775,12 +775,12 @@ synchronized (pageContext)
    			}
    			// Add new user
    			else if(strAction.equalsIgnoreCase("Create") == true) {
-   				String ret = rwProj.createUser(prx, strGroupKey, strUsername, strFullname, strPasswd, strConfPasswd, strEMailAdd, blIsLDAPAuth.equalsIgnoreCase("true"), strLDAPLogin);
+   				String ret = rwProj.createUser(prx, strGroupKey, strUsername, strFullname, strPasswd, strConfPasswd, strEMailAdd, strIsLDAPAuth.equalsIgnoreCase("true"), strLDAPLogin);
    				out.print(ret);
    			}
    			// Update user data
    			else if(strAction.equalsIgnoreCase("Modify") == true) {
-   				String ret = rwProj.modifyUser(prx, strKey, strGroupKey, strUsername, strFullname, strPasswd, strConfPasswd, strEMailAdd, blIsLDAPAuth.equalsIgnoreCase("true"), strLDAPLogin);
+   				String ret = rwProj.modifyUser(prx, strKey, strGroupKey, strUsername, strFullname, strPasswd, strConfPasswd, strEMailAdd, strIsLDAPAuth.equalsIgnoreCase("true"), strLDAPLogin);
    				out.print(ret);
    			}
 	   	}
