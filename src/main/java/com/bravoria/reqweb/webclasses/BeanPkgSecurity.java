@@ -40,7 +40,7 @@ public class BeanPkgSecurity
             m_bnProjAdminCommon = new BeanProjAdminCommon();
             m_bnHTMLUtils = new BeanHTMLUtils();
         }
-        m_bnResource = (BeanResource)oPageContext.getAttribute("g_bnResource", 4);
+        m_bnResource = (BeanResource)oPageContext.getAttribute("g_bnResource", PageContext.APPLICATION_SCOPE);
      }
 
     //
@@ -439,11 +439,11 @@ public class BeanPkgSecurity
     public static boolean isCreateReqPermitted(PageContext oPageContext, int iPkgID, int iReqTypeKey)
         throws Exception
     {
-        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", 3);
+        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
         BeanTrace         g_bnTrace         = (BeanTrace)   oPageContext.getAttribute("p_bnTrace");
         ServRedir         g_svRedir         = (ServRedir)   oPageContext.getAttribute("p_svRedir");
         BeanResource      g_bnResource      = (BeanResource)oPageContext.getAttribute("g_bnResource",  PageContext.APPLICATION_SCOPE);
-        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",1);
+        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",PageContext.PAGE_SCOPE);
 
 
         com.bravoria.reqpro.rpx.Package oCurrPackage;
@@ -514,11 +514,11 @@ public class BeanPkgSecurity
     public static boolean isCreateDocPermitted(PageContext oPageContext, int iPkgID, int docTypeID, String docTypeName, String backLink)
     throws Exception
     {
-        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", 3);
+        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
         BeanTrace         g_bnTrace         = (BeanTrace)   oPageContext.getAttribute("p_bnTrace");
         ServRedir         g_svRedir         = (ServRedir)   oPageContext.getAttribute("p_svRedir");
         BeanResource      g_bnResource      = (BeanResource)oPageContext.getAttribute("g_bnResource",  PageContext.APPLICATION_SCOPE);
-        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",1);
+        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",PageContext.PAGE_SCOPE);
 
 
         com.bravoria.reqpro.rpx.Package oCurrPackage;
@@ -576,11 +576,11 @@ public class BeanPkgSecurity
     public static boolean isCreateViewPermitted(PageContext oPageContext, int iPkgID, String backLink)
     throws Exception
     {
-        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", 3);
+        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
         BeanTrace         g_bnTrace         = (BeanTrace)   oPageContext.getAttribute("p_bnTrace");
         ServRedir         g_svRedir         = (ServRedir)   oPageContext.getAttribute("p_svRedir");
         BeanResource      g_bnResource      = (BeanResource)oPageContext.getAttribute("g_bnResource",  PageContext.APPLICATION_SCOPE);
-        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",1);
+        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",PageContext.PAGE_SCOPE);
 
         com.bravoria.reqpro.rpx.Package oCurrPackage;
 
@@ -619,11 +619,11 @@ public class BeanPkgSecurity
     public static boolean isCreatePkgPermitted(PageContext oPageContext, int iPkgID, String backLink)
     throws Exception
     {
-        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", 3);
+        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
         BeanTrace         g_bnTrace         = (BeanTrace)   oPageContext.getAttribute("p_bnTrace");
         ServRedir         g_svRedir         = (ServRedir)   oPageContext.getAttribute("p_svRedir");
         BeanResource      g_bnResource      = (BeanResource)oPageContext.getAttribute("g_bnResource",  PageContext.APPLICATION_SCOPE);
-        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",1);
+        RPXInstance       oRPXInstance =(RPXInstance)oPageContext.getAttribute("oRPXInstance",PageContext.PAGE_SCOPE);
 
         com.bravoria.reqpro.rpx.Package oCurrPackage;
 
@@ -662,7 +662,7 @@ public class BeanPkgSecurity
     public static boolean verifyViewPkgPermissions(PageContext oPageContext, View oView, String backLink, int PERM_TYPE)
     throws Exception {
 
-        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", 3);
+        ServPkgExplorer   g_svPkgExplorer   = (ServPkgExplorer)oPageContext.getAttribute("s_svPkgExplorer", PageContext.SESSION_SCOPE);
         BeanTrace         g_bnTrace         = (BeanTrace)   oPageContext.getAttribute("p_bnTrace");
         ServRedir         g_svRedir         = (ServRedir)   oPageContext.getAttribute("p_svRedir");
         BeanResource      g_bnResource      = (BeanResource)oPageContext.getAttribute("g_bnResource",  PageContext.APPLICATION_SCOPE);
