@@ -105,7 +105,7 @@ public class BeanPkgSecurity
         throws Exception
     {
         StringBuffer sb = new StringBuffer(512);
-        boolean bInherited = (iPermValue & 0x10) == 16;
+        boolean bInherited = (iPermValue & EnumPkgPermissions.ePermissionInherit) == EnumPkgPermissions.ePermissionInherit;
         sb.append(getPkgSecPermTableRowOpen(iGroupKey, iPermValue, bInherited, "pkg"));
         sb.append(m_bnProjAdminCommon.getTableCell(sGroupName, true, "", true));
         sb.append(getImagePermissions(iGroupKey, iPermValue, bInherited, "pkg"));
@@ -141,7 +141,7 @@ public class BeanPkgSecurity
         throws Exception
     {
         StringBuffer sb = new StringBuffer(512);
-        boolean bInherited = (iPermValue & 0x10) == 16;
+        boolean bInherited = (iPermValue & EnumPkgPermissions.ePermissionInherit) == EnumPkgPermissions.ePermissionInherit;
         sb.append(getPkgSecPermTableRowOpen(iGroupKey, iPermValue, bInherited, "doc"));
         sb.append(m_bnProjAdminCommon.getTableCell(sGroupName, true, "", true));
         sb.append(getImagePermissions(iGroupKey, iPermValue, bInherited, "doc"));
@@ -175,7 +175,7 @@ public class BeanPkgSecurity
         throws Exception
     {
         StringBuffer sb = new StringBuffer(512);
-        boolean bInherited = (iPermValue & 0x10) == 16;
+        boolean bInherited = (iPermValue & EnumPkgPermissions.ePermissionInherit) == EnumPkgPermissions.ePermissionInherit;
         sb.append(getPkgSecPermTableRowOpen(iGroupKey, iPermValue, bInherited, "view"));
         sb.append(m_bnProjAdminCommon.getTableCell(sGroupName, true, "", true));
         sb.append(getImagePermissions(iGroupKey, iPermValue, bInherited, "view"));
@@ -209,7 +209,7 @@ public class BeanPkgSecurity
         throws Exception
     {
         StringBuffer sb = new StringBuffer(512);
-        boolean bInherited = (iPermValue & 0x10) == 16;
+        boolean bInherited = (iPermValue & EnumPkgPermissions.ePermissionInherit) == EnumPkgPermissions.ePermissionInherit;
         sb.append(getPkgSecPermTableRowOpen(iGroupKey, iPermValue, bInherited, "req"));
         sb.append(m_bnProjAdminCommon.getTableCell(sGroupName, true, "", true));
         sb.append(getImagePermissions(iGroupKey, iPermValue, bInherited, "req"));
