@@ -223,11 +223,11 @@ public class BeanPkgSecurity
         sb.append(m_bnProjAdminCommon.getTableOpen(true));
         sb.append(m_bnProjAdminCommon.getTableRowOpen());
         sb.append(m_bnProjAdminCommon.getTableHeader(sHeader, "100%", false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200119), "40px", false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200121), "40px", false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200116), "40px", false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200115), "40px", false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200180), "40px", false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200119), m_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200121), m_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200116), m_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200115), m_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200180), m_sCellWidth, false));
         sb.append(m_bnProjAdminCommon.getTableRowClose());
         return sb;
     }
