@@ -23,7 +23,7 @@ public class BeanPkgSecurity
     private BeanHTMLUtils m_bnHTMLUtils;
     private BeanProjAdminCommon m_bnProjAdminCommon;
     BeanResource m_bnResource;
-    private static final String m_sCellWidth = "40px";
+    private static final String mc_sCellWidth = "40px";
 
     public BeanPkgSecurity()
     {
@@ -223,11 +223,11 @@ public class BeanPkgSecurity
         sb.append(m_bnProjAdminCommon.getTableOpen(true));
         sb.append(m_bnProjAdminCommon.getTableRowOpen());
         sb.append(m_bnProjAdminCommon.getTableHeader(sHeader, "100%", false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200119), m_sCellWidth, false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200121), m_sCellWidth, false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200116), m_sCellWidth, false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200115), m_sCellWidth, false));
-        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200180), m_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200119), mc_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200121), mc_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200116), mc_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200115), mc_sCellWidth, false));
+        sb.append(m_bnProjAdminCommon.getTableHeader(m_bnResource.resStr(200180), mc_sCellWidth, false));
         sb.append(m_bnProjAdminCommon.getTableRowClose());
         return sb;
     }
