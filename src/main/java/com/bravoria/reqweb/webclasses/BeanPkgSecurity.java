@@ -234,8 +234,8 @@ public class BeanPkgSecurity
 
     private String getResetButtonRow()
     {
-        StringBuffer sb;
-        (sb = new StringBuffer(512)).append("<tr id=\"restorePerms\">");
+        StringBuffer sb = new StringBuffer(512);
+        sb.append("<tr id=\"restorePerms\">");
         sb.append("<td style=\"border: 0\">");
         sb.append("&nbsp;").append("</td>");
         sb.append("<td id=\"restorePerms\" colspan=\"5\" style=\"border: 0; padding: 5;\">");
