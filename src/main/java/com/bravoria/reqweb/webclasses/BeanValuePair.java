@@ -18,7 +18,7 @@ public class BeanValuePair
  * Constructor
  */
 public BeanValuePair(){
-	m_eVPT = -1;
+	m_eVPT = eVPTNone;
 	m_sKey = "";
 	m_oValue = null;
 }
@@ -30,7 +30,7 @@ public BeanValuePair(
 	String sKey, 
 	boolean bVal )
 {
-	m_eVPT = 3;
+	m_eVPT = eVPTBoolean;
 	m_sKey = sKey;
 	m_oValue = new Boolean( bVal );
 }
@@ -42,7 +42,7 @@ public BeanValuePair(
 	String sKey, 
 	int iVal )
 {
-	m_eVPT = 0;
+	m_eVPT = eVPTInteger;
 	m_sKey = sKey;
 	m_oValue = new Integer( iVal );
 }
@@ -54,7 +54,7 @@ public BeanValuePair(
 	String sKey, 
 	String sVal )
 {
-	m_eVPT = 1;
+	m_eVPT = eVPTSysAttr;
 	m_sKey = sKey;
 	m_oValue = new String( sVal );
 }
@@ -66,7 +66,7 @@ public BeanValuePair(
 	String sKey, 
 	Vector vecVal )
 {
-	m_eVPT = 2;
+	m_eVPT = eVPTCollection;
 	m_sKey = sKey;
 	m_oValue = vecVal;
 }
@@ -83,14 +83,14 @@ public int getType(){ return m_eVPT; }
 public void setType( int eVPT ){
 	m_oValue = null;
 	switch( eVPT ){
-		case 0: 
-		case 1: 
-		case 2: 
-		case 3: 
+		case eVPTInteger: 
+		case eVPTSysAttr: 
+		case eVPTCollection: 
+		case eVPTBoolean: 
 			m_eVPT = eVPT; 
 			break;
 		default: 
-			m_eVPT = -1;
+			m_eVPT = eVPTNone;
 	}
 }
 
@@ -120,19 +120,19 @@ public String toViewPropertyString(){
 
 	switch( m_eVPT ){
 
-		case 3:
+		case eVPTBoolean:
 			boolean bVal = ( ( Boolean )m_oValue ).booleanValue();
 			strRet = m_sKey + "=/b" + ( bVal ? 1 : 0 );
 			break;
-		case 0:
+		case eVPTInteger:
 			strRet = m_sKey + "=/i" + m_oValue;
 			break;
 				
-		case 1:
+		case eVPTSysAttr:
 			strRet = m_sKey + "=/y" + m_oValue;
 			break;
 				
-		case 2:
+		case eVPTCollection:
 
 			StringBuffer stringBuff = new StringBuffer(128);
 			stringBuff.append( m_sKey );
