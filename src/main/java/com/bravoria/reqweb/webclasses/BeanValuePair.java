@@ -139,7 +139,7 @@ public String toViewPropertyString(){
 			stringBuff.append( "=/c(" );
 				
 			Vector vecVals = ( Vector )m_oValue;
-			Object[] oArray = ( Object[] )vecVals.toArray();
+			Object[] oArray = vecVals.toArray();
 
 			for( int iCtr = 0; iCtr < oArray.length; iCtr++ ) {
 
