@@ -90,7 +90,7 @@ public class BeanApplication extends BeanTrace
 	private boolean m_bisUseSessionCookies = false;
 	
 	/** The m_s rpx time out. */
-	private int     m_sRPXTimeOut = 0;
+	private int     m_iRPXTimeOut = 0;
 	
 	/** The m_o online documents sessions map. */
 	private Hashtable m_oOnlineDocumentsSessionsMap = new Hashtable(1024);
@@ -196,7 +196,7 @@ public class BeanApplication extends BeanTrace
 			m_iTraceTreeThresholdValue = Integer.parseInt(m_bnConfig.getTraceTreeThresholdValue());
 		}catch(Exception e)	{ m_iTraceTreeThresholdValue = 0; }
 		
-		m_sRPXTimeOut = m_bnConfig.getRPXTimeOut();
+		m_iRPXTimeOut = m_bnConfig.getRPXTimeOut();
 		
 		m_bInitialized = true;
 	}
@@ -450,7 +450,7 @@ public class BeanApplication extends BeanTrace
 	 */
 	public int getRPXTimeOut()
 	{
-		return m_sRPXTimeOut;
+		return m_iRPXTimeOut;
 	}
 	
 	/**
