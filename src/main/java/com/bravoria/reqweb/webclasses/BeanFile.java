@@ -9,9 +9,9 @@ import java.io.IOException;
 public class BeanFile extends BeanTrace
 {
 	//File to read configuration information from
-	private File a_oConfigFile;
-	private BufferedReader a_oFileReader;
-	private boolean a_bIsOpen = false;
+	private File m_oConfigFile;
+	private BufferedReader m_oFileReader;
+	private boolean m_bIsOpen = false;
 
 	/*
 	 * Constructor
@@ -29,20 +29,20 @@ public class BeanFile extends BeanTrace
 	public BufferedReader openFile(String a_sFileName)
 	throws FileNotFoundException, IOException
 	{
-		a_oConfigFile = new File(a_sFileName);
+		m_oConfigFile = new File(a_sFileName);
 
-		if (a_oConfigFile.exists())
+		if (m_oConfigFile.exists())
 		{
-			if (a_oConfigFile.canRead())
+			if (m_oConfigFile.canRead())
 			{
-				a_oFileReader = new BufferedReader(new FileReader(a_oConfigFile));
-				a_bIsOpen = true;
+				m_oFileReader = new BufferedReader(new FileReader(m_oConfigFile));
+				m_bIsOpen = true;
 			}
 			else throw new IOException("The file " + a_sFileName + " is read only.");
 		}
 		else throw new FileNotFoundException("The file " + a_sFileName + " does not exist");
 
-		return a_oFileReader;
+		return m_oFileReader;
 	}
 
 	/*
