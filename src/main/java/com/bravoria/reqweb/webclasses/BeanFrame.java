@@ -15,8 +15,7 @@ public class BeanFrame extends BeanTrace {
 	public boolean getInitialized() {
 		// the PKE objects don't need to be initialized as there are no
 		// private member variables -- the value will always be true.
-		boolean a_bInitialized = true;
-		return a_bInitialized;
+		return true;
 	}
 
 	/**
