@@ -100,7 +100,6 @@ public class BeanHelp extends BeanTrace
 
     public String getHTMLHelpLink(String a_sHelpFile)
 	{
-        String sRelReport 	 = null;
 		StringBuffer a_sbHTML = new StringBuffer(128);
 
 		a_sbHTML.append("&nbsp;<a href=\"JavaScript:OpenHelpWindow(\'");
@@ -110,9 +109,8 @@ public class BeanHelp extends BeanTrace
 
         a_sbHTML.append(m_sButtonText);
 		a_sbHTML.append("</a>\r\n");
-		sRelReport = a_sbHTML.toString();
 
-		return sRelReport;
+		return a_sbHTML.toString();
 	}
 
 	/**
