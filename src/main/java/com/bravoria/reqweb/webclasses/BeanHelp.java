@@ -30,9 +30,7 @@ public class BeanHelp extends BeanTrace
 			buildHelpFileTable();
 			// Add the BeanResources to local variables
 			m_bnResource = a_bnResource;
-			int iStrFileID;
-			iStrFileID 	= 36107;
-			m_sButtonText    = m_bnResource.resStr(iStrFileID);
+			m_sButtonText    = m_bnResource.resStr(36107);
 
 			/** For page name to HTML file name mapping **/
 			oHelpContentTable.put("PkgMod_Page.jsp",                         "pkgmod_help");
