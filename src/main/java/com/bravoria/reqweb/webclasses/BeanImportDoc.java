@@ -19,9 +19,7 @@ public class BeanImportDoc
 	
 	public boolean getRemoveBMsFlag()
 	{
-		boolean rv = false;
-		rv = p_bRemoveReqBMs;
-		return rv;
+		return p_bRemoveReqBMs;
 	}
 
 	public void setRemoveBMsFlag(boolean bFlag)
@@ -32,9 +30,7 @@ public class BeanImportDoc
 	
 	public boolean getApplyDocTypeFormatFalg()
 	{
-		boolean rv = false;
-		rv = p_bApplyDocTypeFormat;
-		return rv;
+		return p_bApplyDocTypeFormat;
 	}
 
 	public void setApplyDocTypeFormatFalg(boolean bFlag)
@@ -45,9 +41,7 @@ public class BeanImportDoc
 
 	public String getSourceDoc()
 	{
-		String rv = "";
-		rv = p_sSourceDoc != null ? p_sSourceDoc : "";
-		return rv;
+		return p_sSourceDoc != null ? p_sSourceDoc : "";
 	}
 
 	public void setSourceDoc(String sSourceDoc)
