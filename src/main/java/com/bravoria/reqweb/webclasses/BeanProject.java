@@ -492,9 +492,7 @@ public BeanExtProjInfo getBeanExtProjInfo( String p_sGUID )
      */
     public int getEnumReqTypesLookups_Index()
     {
-        int i = 3;
-
-        return( i );
+        return( 3 );
     }
 
     /**
@@ -503,9 +501,7 @@ public BeanExtProjInfo getBeanExtProjInfo( String p_sGUID )
      */
     public int getEnumDocTypesLookups_Index()
     {
-        int i = 3;
-
-        return( i );
+        return( 3 );
     }
 
 }
