@@ -22,7 +22,7 @@ public class BeanLogin{
 	private StringBuffer 	 traces;
 
 
-	private final String s_projectSection="Project_Section=";
+	private final String mc_sProjectSection="Project_Section=";
 
 	/**
 	* Constructor
@@ -156,9 +156,9 @@ public class BeanLogin{
 				else
 				{
 					// check for Project name properties string in the catalog file
-					if ((intL > 17) && (strLine.startsWith(s_projectSection) == true))
+					if ((intL > 17) && (strLine.startsWith(mc_sProjectSection) == true))
 					{
-						String a_sProjectAlias = strLine.substring( (s_projectSection.length()));
+						String a_sProjectAlias = strLine.substring( (mc_sProjectSection.length()));
 						String a_sSuffix = "";
 
 						if ((a_sProjectAlias != null ) && (a_sProjectAlias.length() > 0 ))
