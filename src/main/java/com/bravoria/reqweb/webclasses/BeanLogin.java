@@ -83,7 +83,7 @@ public class BeanLogin{
 			{
 				trace("a_sReadLine is "+a_sReadLine);
 				String strLine = a_sReadLine.trim();
-				int intL = strLine.length();;
+				int intL = strLine.length();
 
 				String a_sLast3Chars = "";
 
