@@ -198,7 +198,7 @@ public class BeanLogin{
 		{
 			try
 			{
-				if ( !vReadLines.contains( (String)oIter.next() ) )
+				if ( !vReadLines.contains( oIter.next() ) )
 				{
 					oIter.remove();
 				}
