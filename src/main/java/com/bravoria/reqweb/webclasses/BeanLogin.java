@@ -360,29 +360,13 @@ public class BeanLogin{
 
     public String htmlFormat(String s)
 	{
-		String a = null;
-		String b = null;
-		String c = null;
-
-		a = s.replaceAll("&","&szlig;");
-		b = a.replaceAll("<","&lsaquo;");
-		c = b.replaceAll(">","&rsaquo;");
-
-		return c;
+		return s.replaceAll("&","&szlig;").replaceAll("<","&lsaquo;").replaceAll(">","&rsaquo;");
  	}
 
 
 	public String htmldeFormat(String s)
 	{
-		String a = null;
-		String b = null;
-		String c = null;
-
-		a = s.replaceAll("\u2039","<");
-		b = a.replaceAll("\u203A",">");
-		c = b.replaceAll("\u00DF","&");
-
-		return c;
+		return s.replaceAll("\u2039","<").replaceAll("\u203A",">").replaceAll("\u00DF","&");
 	}
 
 }
