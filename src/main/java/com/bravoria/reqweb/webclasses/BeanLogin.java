@@ -339,7 +339,7 @@ public class BeanLogin{
 		}
 	}//End getBeanLoginTraces
 
-	public String getDupTag(LinkedHashMap VlinkedHashMap, String sName)
+	public String getDupTag(LinkedHashMap oCatalogMap, String sName)
     {
     	String retVal = "";
 
@@ -348,7 +348,7 @@ public class BeanLogin{
    		retVal = "("+iDup+")";
 		String sValToLook = sName + " " + retVal;
 
-		while(VlinkedHashMap.containsValue(sValToLook))
+		while(oCatalogMap.containsValue(sValToLook))
    		{
    			iDup ++;
    			retVal = "("+iDup+")";
