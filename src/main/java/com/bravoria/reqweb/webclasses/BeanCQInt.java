@@ -14,7 +14,7 @@ public class BeanCQInt {
 	private String p_sCQUser;
 	private String p_sCQUserPwd;
 	private String p_sCQDBID;
-	private String p_sReturnCOde;
+	private String p_sReturnCode;
 	private String p_sErrMsg;
 	
 	private String p_sLoginErrMsg;
@@ -59,12 +59,12 @@ public class BeanCQInt {
 	
 	public String getReturnCode()
 	{
-		return (p_sReturnCOde != null) ? p_sReturnCOde : "";
+		return (p_sReturnCode != null) ? p_sReturnCode : "";
 	}
 	
-	public void setReturnCode(String sReturnCOde)
+	public void setReturnCode(String sReturnCode)
 	{
-		p_sReturnCOde = sReturnCOde;
+		p_sReturnCode = sReturnCode;
 	}
 		
 	public String getCQSchema()
@@ -328,7 +328,7 @@ public class BeanCQInt {
 	public void reSet()
 	{	
 		p_sCQDBID = null;
-		p_sReturnCOde = null;
+		p_sReturnCode = null;
 		p_sErrMsg = null;
 		p_sShortcutURL = null;
 		p_sReqKeysFromAM = null;
