@@ -142,7 +142,7 @@ public class BeanView  {
 		// get the context and the session
 		if (pageContext == null) 
 			throw new NullPointerException("ServView.cloneSessionView: pageContext is null"); 
-		m_oTraces = getTraceBufer();
+		m_oTraces = getTraceBuffer();
 		m_oTraces.append("\r\n Begin Trace of method: BeanView:createNewViewFromSessionView()");
 		BeanResource aResourceBean = (BeanResource)pageContext.getAttribute("g_bnResource", PageContext.APPLICATION_SCOPE);
 		RPXInstance aRPXInstance = 
@@ -200,9 +200,9 @@ public class BeanView  {
 		return aReturn;
 	}
 	/**
-	 * method: getTraceBufer
+	 * method: getTraceBuffer
 	 */
-	private StringBuffer getTraceBufer(){
+	private StringBuffer getTraceBuffer(){
 		if(m_oTraces == null)
 			m_oTraces = new StringBuffer(512);
 		return m_oTraces;
