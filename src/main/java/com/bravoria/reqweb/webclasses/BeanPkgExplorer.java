@@ -33,10 +33,8 @@ public class BeanPkgExplorer {
 	{
 		SOPI oSOPI = objRPX.getBeanRPX().getSOPI();
 		Project rpxProject = objRPX.getProject();
-		String sceData = "";
 		_RootPackage intRootPackage = rpxProject.GetRootPackage(false);
-		sceData = oSOPI.getPackageData(rpxProject.getGUID(), intRootPackage.getKey(), m_iLoadAllWeight);
-		return sceData;
+		return oSOPI.getPackageData(rpxProject.getGUID(), intRootPackage.getKey(), m_iLoadAllWeight);
 	}
 
 /*
@@ -54,10 +52,8 @@ public class BeanPkgExplorer {
    {
 	   SOPI oSOPI = objRPX.getBeanRPX().getSOPI();
 	   Project rpxProject = objRPX.getProject();
-	   String sceData = "";
 	   _RootPackage intRootPackage = rpxProject.GetRootPackage(false);
-	   sceData = oSOPI.getPackageData(rpxProject.getGUID(), intRootPackage.getKey(), 1);
-	   return sceData;
+	   return oSOPI.getPackageData(rpxProject.getGUID(), intRootPackage.getKey(), 1);
    }
 
 
@@ -78,10 +74,8 @@ public class BeanPkgExplorer {
 	{
 		SOPI oSOPI = objRPX.getBeanRPX().getSOPI();
 		Project rpxProject = objRPX.getProject();
-		String sceData = "";
 		Package intPkg = getPackage(objRPX, nPkgKey);
-		sceData = oSOPI.getPackageData(rpxProject.getGUID(), intPkg.getKey(), m_iLoadAllWeight);
-		return sceData;
+		return oSOPI.getPackageData(rpxProject.getGUID(), intPkg.getKey(), m_iLoadAllWeight);
 	}
 
 
@@ -102,10 +96,8 @@ public class BeanPkgExplorer {
 	 {
 		 SOPI oSOPI = objRPX.getBeanRPX().getSOPI();
 		 Project rpxProject = objRPX.getProject();
-		 String sceData = "";
 		 Package intPkg = getPackage(objRPX, nPkgKey);
-		 sceData = oSOPI.getPackageData(rpxProject.getGUID(), intPkg.getKey(), 1);
-		 return sceData;
+		 return oSOPI.getPackageData(rpxProject.getGUID(), intPkg.getKey(), 1);
 	 }
 
 
@@ -256,9 +248,7 @@ public class BeanPkgExplorer {
 	{
 		SOPI oSOPI =  objRPX.getBeanRPX().getSOPI();
 		Project rpxProject = objRPX.getProject();
-		String sceData = "";
-		sceData = oSOPI.getSearchResultsData(rpxProject.getGUID(), whatGoodness, sSearchClauses);
-		return sceData;
+		return oSOPI.getSearchResultsData(rpxProject.getGUID(), whatGoodness, sSearchClauses);
 	}
 
 /*
