@@ -247,11 +247,11 @@ public class BeanCQInt {
 		
 		String[] errorMsg = new String[1];
 		
-		String[] mOutCQUser = {sCQUser};
-		String[] mOutCQUserPwd = {sCQUserPwd};
-		String[] mOutCQSchema = {m_sCQSchema};
-		String[] mOutCQUserDB = {m_sCQUserDB};
-		if(!(m_oCQIntInstance.CQLogon(mOutCQSchema,mOutCQUserDB,mOutCQUser, mOutCQUserPwd, errorMsg)))
+		String[] saCQUser = {sCQUser};
+		String[] saCQUserPwd = {sCQUserPwd};
+		String[] saCQSchema = {m_sCQSchema};
+		String[] saCQUserDB = {m_sCQUserDB};
+		if(!(m_oCQIntInstance.CQLogon(saCQSchema,saCQUserDB,saCQUser, saCQUserPwd, errorMsg)))
 		{
 			throw new Exception(errorMsg[0]);
 		}
@@ -265,21 +265,21 @@ public class BeanCQInt {
 	public void getCQDBInfo(PageContext pageContext,_Project oProj) throws Exception
 	{
 		createCQIntInstance(pageContext);
-		String[] mOutCQSchema = new String[1];
-		String[] mOutCQUserDB = new String[1];
+		String[] saCQSchema = new String[1];
+		String[] saCQUserDB = new String[1];
 		String[] errorMsg = new String[1];
 		_Project[] oProjArray = new _Project[1];
 		oProjArray[0] = oProj;
 		
-		if(!(m_oCQIntInstance.GetCQInfo(oProjArray, mOutCQSchema,mOutCQUserDB,errorMsg)))
+		if(!(m_oCQIntInstance.GetCQInfo(oProjArray, saCQSchema,saCQUserDB,errorMsg)))
 		{
 			if(errorMsg[0] != null && errorMsg[0].length() > 0)
 			{
 				throw new Exception(errorMsg[0]);
 			}
 		}
-		m_sCQSchema = mOutCQSchema[0];
-		m_sCQUserDB = mOutCQUserDB[0];
+		m_sCQSchema = saCQSchema[0];
+		m_sCQUserDB = saCQUserDB[0];
 	}
 	
 	//refresh Req info from CQ repository
