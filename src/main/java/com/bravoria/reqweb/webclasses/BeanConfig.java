@@ -339,15 +339,15 @@ public class BeanConfig extends BeanTrace
 	public String getRPXDocPath(PageContext pageContext)
 	{
 		//extract value and return it
-        String DocPath = getConfigValue(mc_sRPXKey, "RPXDocPath");
+        String sDocPath = getConfigValue(mc_sRPXKey, "RPXDocPath");
 
         //if empty string in config.txt file, return the real path of the GenDoc folder
-        if ((DocPath == null) || (DocPath.trim().equals("")))
+        if ((sDocPath == null) || (sDocPath.trim().equals("")))
         {
-            DocPath = pageContext.getServletContext().getRealPath("/GenDoc");
+            sDocPath = pageContext.getServletContext().getRealPath("/GenDoc");
         }
 
-        return DocPath;
+        return sDocPath;
 	}
 
     /**
