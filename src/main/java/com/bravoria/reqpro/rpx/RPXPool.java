@@ -4,7 +4,7 @@ public class RPXPool{
 
 	private RPXObjectPool m_oRPXPool;
 
-	private String m_sKSKey; // the key used by the RPX instances in the pool
+	private String m_sFipsKey; // the key used by the RPX instances in the pool
 
 	private int m_iPingInterval; // keep-alive interval, in minutes, applied when an RPX instance is released
 
@@ -36,12 +36,12 @@ public class RPXPool{
 	 */
 	public synchronized  void setFipsKey( String sFipsKey)
 	{
-		m_sKSKey = sFipsKey;
+		m_sFipsKey = sFipsKey;
 	}
 
 	public synchronized  String getFipsKey()
 	{
-		return m_sKSKey;
+		return m_sFipsKey;
 	}
 	
 	/**
@@ -108,10 +108,10 @@ public class RPXPool{
     		}
 
             // take the key from RPX when the pool has none, otherwise push the pool's key
-        		if(m_sKSKey==null ||m_sKSKey.length()<=0)
-        			m_sKSKey=oRPX.getFipsKeyFromRPX();
+        		if(m_sFipsKey==null ||m_sFipsKey.length()<=0)
+        			m_sFipsKey=oRPX.getFipsKeyFromRPX();
         		else
-        			oRPX.setFipsKeyInRPX(m_sKSKey);
+        			oRPX.setFipsKeyInRPX(m_sFipsKey);
         	 	      
               return oRPX;
        			
