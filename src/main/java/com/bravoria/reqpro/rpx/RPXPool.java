@@ -9,11 +9,11 @@ public class RPXPool{
 	private int m_iPingInterval; // keep-alive interval, in minutes, applied when an RPX instance is released
 
 	
-	private RPXPoolManager mainPoolmanager=null;
+	private RPXPoolManager m_oMainPoolManager=null;
 	
-	public RPXPool(RPXPoolManager prpxPoolmanager) {
+	public RPXPool(RPXPoolManager oRPXPoolManager) {
 		this();
-		mainPoolmanager=prpxPoolmanager;
+		m_oMainPoolManager=oRPXPoolManager;
 	}
 
 	public RPXPool() {
@@ -66,9 +66,9 @@ public class RPXPool{
 	 * when it is returned to the pool.
 	 * 
 	 */
-	public void setRPXPingInterval(int a_piping){
+	public void setRPXPingInterval(int a_iPingInterval){
 		
-	  m_iPingInterval = a_piping;
+	  m_iPingInterval = a_iPingInterval;
 	  
 	}
 	
@@ -82,7 +82,7 @@ public class RPXPool{
 		
         RPXInstance oRPX = null;
 
-        if ((mainPoolmanager != null)&&(mainPoolmanager.getmaxNumberOfRqProxies() > 0)&&(mainPoolmanager.countAllRPXPoolsUsage() >= mainPoolmanager.getmaxNumberOfRqProxies())) {
+        if ((m_oMainPoolManager != null)&&(m_oMainPoolManager.getmaxNumberOfRqProxies() > 0)&&(m_oMainPoolManager.countAllRPXPoolsUsage() >= m_oMainPoolManager.getmaxNumberOfRqProxies())) {
                 throw new Exception("The maximum limit of RQProxy process running has been reach");
         }
         
