@@ -16,14 +16,14 @@ public class RPXObjectPool {
     /**
      * Stores all idle or ready RPX instances, not in use elsewhere
      */
-    Hashtable m_oIdleRPXOInstances;
+    Hashtable m_oIdleRPXInstances;
     
 
     private RPXFactory m_oRPXFactory;
 	
 	public RPXObjectPool() {
 		m_oInuseRPXInstances = new Hashtable();
-	    m_oIdleRPXOInstances = new Hashtable();
+	    m_oIdleRPXInstances = new Hashtable();
 	}
 	
 	public synchronized void setRPXFactory(RPXFactory oRPXFactory) {
@@ -45,7 +45,7 @@ public class RPXObjectPool {
     	do {
     		
     		synchronized (this) {
-    			bNew = m_oIdleRPXOInstances.isEmpty();
+    			bNew = m_oIdleRPXInstances.isEmpty();
     			oRPX = borrowRPXInstance2();
     		}
     		
@@ -78,22 +78,22 @@ public class RPXObjectPool {
     	long now = System.currentTimeMillis();
     	
     	// if there's any, provide it to borrower
-		if (m_oIdleRPXOInstances.size()>0) {
-			for (Enumeration e=m_oIdleRPXOInstances.keys() ; e.hasMoreElements() ;) {				
+		if (m_oIdleRPXInstances.size()>0) {
+			for (Enumeration e=m_oIdleRPXInstances.keys() ; e.hasMoreElements() ;) {				
 				oRPX = e.nextElement();				
-				lnLong = (Long) m_oIdleRPXOInstances.get(oRPX);
+				lnLong = (Long) m_oIdleRPXInstances.get(oRPX);
 				// if idle longer than a threshold, close it
 				long idleLong = now - lnLong.longValue();
 				if (idleLong <= m_iSessionTimeout) {
 					//detach it and let client use it
-					m_oIdleRPXOInstances.remove(oRPX);
+					m_oIdleRPXInstances.remove(oRPX);
 					m_oInuseRPXInstances.put(oRPX, new Long(now)); // mark in use
 					return oRPX;
 				} 
 				else{
 					// too much idle, close it
 					
-					m_oIdleRPXOInstances.remove(oRPX);
+					m_oIdleRPXInstances.remove(oRPX);
 					releaseRPXInstance(oRPX); //close it
 					oRPX = null;				
 				}    			
@@ -122,7 +122,7 @@ public class RPXObjectPool {
 			oRPX = null;
 		} else {
 			// add to idle
-			m_oIdleRPXOInstances.put(oRPX, new Long(System.currentTimeMillis()));
+			m_oIdleRPXInstances.put(oRPX, new Long(System.currentTimeMillis()));
 		}
 			
 	}
@@ -182,7 +182,7 @@ public class RPXObjectPool {
     	}
     	
     	// remove inner objects
-    	m_oIdleRPXOInstances = null;
+    	m_oIdleRPXInstances = null;
     	m_oInuseRPXInstances = null;
     	
     }
@@ -214,11 +214,11 @@ public class RPXObjectPool {
 
 	public synchronized void releaseIdleRPXInstances() {
 		
-    	for (Enumeration e=m_oIdleRPXOInstances.keys(); e.hasMoreElements() ;) {
+    	for (Enumeration e=m_oIdleRPXInstances.keys(); e.hasMoreElements() ;) {
     		Object oRPX=null;
     		try {    			
     			oRPX = e.nextElement();
-    			m_oIdleRPXOInstances.remove(oRPX);
+    			m_oIdleRPXInstances.remove(oRPX);
     			releaseRPXInstance(oRPX);
     			oRPX = null;
     		} catch (Exception exc) {
@@ -245,7 +245,7 @@ public class RPXObjectPool {
 	 * @return
 	 */
 	public synchronized int getIdleRPXInstancesCount(){
-		return m_oIdleRPXOInstances.size();
+		return m_oIdleRPXInstances.size();
 	}
 
 	/**
@@ -256,12 +256,12 @@ public class RPXObjectPool {
 	public synchronized void releaseOldestIdleRPXInstances(long lMaxIdleTime) {
 		long now = System.currentTimeMillis();
 		
-    	for (Enumeration e=m_oIdleRPXOInstances.keys(); e.hasMoreElements() ;) {
+    	for (Enumeration e=m_oIdleRPXInstances.keys(); e.hasMoreElements() ;) {
     		Object oRPX=null;
     		try {    			
     			oRPX = e.nextElement();
-    			if ((now - ((Long)m_oIdleRPXOInstances.get(oRPX)).longValue()) > lMaxIdleTime) {
-    				m_oIdleRPXOInstances.remove(oRPX);
+    			if ((now - ((Long)m_oIdleRPXInstances.get(oRPX)).longValue()) > lMaxIdleTime) {
+    				m_oIdleRPXInstances.remove(oRPX);
     				System.out.println("Releasing RPXInstance "+oRPX+" being idle for more than "+lMaxIdleTime+"");
         			releaseRPXInstance(oRPX);
         			oRPX = null;
