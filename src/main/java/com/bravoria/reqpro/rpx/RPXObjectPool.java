@@ -46,7 +46,7 @@ public class RPXObjectPool {
     		
     		synchronized (this) {
     			bNew = m_oIdleRPXInstances.isEmpty();
-    			oRPX = borrowRPXInstance2();
+    			oRPX = borrowIdleOrNewRPXInstance();
     		}
     		
     		// validate it, will ping it
@@ -69,7 +69,7 @@ public class RPXObjectPool {
      * @return an RPX instance ready to use.
      * @throws Exception 
      */
-    public synchronized Object borrowRPXInstance2() throws Exception{
+    public synchronized Object borrowIdleOrNewRPXInstance() throws Exception{
 	   
     	Object oRPX=null;
     	Long lnLong=null;
