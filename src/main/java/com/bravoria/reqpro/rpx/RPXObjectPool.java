@@ -72,7 +72,7 @@ public class RPXObjectPool {
     public synchronized Object borrowIdleOrNewRPXInstance() throws Exception{
 	   
     	Object oRPX=null;
-    	Long lnLong=null;
+    	Long lnIdleSince=null;
 
 	    
     	long now = System.currentTimeMillis();
@@ -81,10 +81,10 @@ public class RPXObjectPool {
 		if (m_oIdleRPXInstances.size()>0) {
 			for (Enumeration e=m_oIdleRPXInstances.keys() ; e.hasMoreElements() ;) {				
 				oRPX = e.nextElement();				
-				lnLong = (Long) m_oIdleRPXInstances.get(oRPX);
+				lnIdleSince = (Long) m_oIdleRPXInstances.get(oRPX);
 				// if idle longer than a threshold, close it
-				long idleLong = now - lnLong.longValue();
-				if (idleLong <= m_iSessionTimeout) {
+				long lIdleTime = now - lnIdleSince.longValue();
+				if (lIdleTime <= m_iSessionTimeout) {
 					//detach it and let client use it
 					m_oIdleRPXInstances.remove(oRPX);
 					m_oInuseRPXInstances.put(oRPX, new Long(now)); // mark in use
