@@ -192,14 +192,14 @@ public class RPXObjectPool {
 	/**
 	 * Specify all in-use RPX instances, except the given one, HAVE TO DIE
 	 * 
-	 * @param oException the instance to leave untouched
+	 * @param oSparedRPX the instance to leave untouched
 	 */
-	public synchronized void markAllUsedRPXInstancesHasToDie(RPXInstance oException) {
+	public synchronized void markAllUsedRPXInstancesHasToDie(RPXInstance oSparedRPX) {
 	
 		for (Enumeration e=m_oInuseRPXInstances.keys(); e.hasMoreElements() ; ) {
 
 			RPXInstance oRPX = (RPXInstance) e.nextElement();
-			if (oException == oRPX) {
+			if (oSparedRPX == oRPX) {
 				// skip this one
 			} else {
 				try {

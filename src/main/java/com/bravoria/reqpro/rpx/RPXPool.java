@@ -159,9 +159,9 @@ public class RPXPool{
 		}
 		
 		
-		public void markAllUsedRPXInstancesHasToDie(RPXInstance oException) {
+		public void markAllUsedRPXInstancesHasToDie(RPXInstance oSparedRPX) {
 				
-			m_oRPXPool.markAllUsedRPXInstancesHasToDie(oException);
+			m_oRPXPool.markAllUsedRPXInstancesHasToDie(oSparedRPX);
 			
 		}
 		
