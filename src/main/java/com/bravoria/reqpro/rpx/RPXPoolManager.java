@@ -9,14 +9,14 @@ import java.util.Vector;
 public class RPXPoolManager {
 
 	// contains <key, RPXPool> entries
-	Hashtable m_oHashTable;
+	Hashtable m_oRPXPools;
 
 	private int m_imaxNumberOfRqProxies=0;
 	private RPXPool m_oDefaultRPXPool;
 
 
 	public RPXPoolManager() {
-		m_oHashTable = new Hashtable();
+		m_oRPXPools = new Hashtable();
 	}
 	public synchronized RPXPool getRPXPool() 
 	{
@@ -61,15 +61,15 @@ public class RPXPoolManager {
 
 		
 		
-		if (m_oHashTable.containsKey(sKey)) {
-			oRPXPool = (RPXPool) m_oHashTable.get(sKey);
+		if (m_oRPXPools.containsKey(sKey)) {
+			oRPXPool = (RPXPool) m_oRPXPools.get(sKey);
 		} else {
 			if(sKey.startsWith("REST-"))
 				oRPXPool = new RPXPool(this);
 			else 
 				oRPXPool = new RPXPool();
 						
-			m_oHashTable.put(sKey,oRPXPool);
+			m_oRPXPools.put(sKey,oRPXPool);
 		}
 
 		return oRPXPool;
@@ -87,7 +87,7 @@ public class RPXPoolManager {
 				m_oDefaultRPXPool = null;
 			}
 			
-			Iterator it = new Vector(m_oHashTable.keySet()).iterator();
+			Iterator it = new Vector(m_oRPXPools.keySet()).iterator();
 			while (it.hasNext()) {
 				releaseRPXPool((String)it.next());
 				it.remove();
@@ -95,7 +95,7 @@ public class RPXPoolManager {
 		} catch (Exception e) {
 			throw e;
 		}
-		m_oHashTable.clear();
+		m_oRPXPools.clear();
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class RPXPoolManager {
 	 * @throws Exception
 	 */
 	public synchronized void releaseRPXPool(String sKey) throws Exception{
-		RPXPool oRPXPool = (RPXPool) m_oHashTable.remove(sKey);
+		RPXPool oRPXPool = (RPXPool) m_oRPXPools.remove(sKey);
 		if (oRPXPool != null) {
 			oRPXPool.releasePool();
 			oRPXPool = null;
@@ -117,7 +117,7 @@ public class RPXPoolManager {
 	 * @return a set with the keys of all the RPX pools currently available
 	 */
 	public synchronized Set getRPXPoolProjKeys() {
-		return (Set)m_oHashTable.keySet();
+		return (Set)m_oRPXPools.keySet();
 	}
 
 	
@@ -130,7 +130,7 @@ public class RPXPoolManager {
 		int iTotal = 0;
 		int iIdle=0, iActive=0;
 		try {
-			for (Enumeration e = m_oHashTable.elements(); e.hasMoreElements() ;) {
+			for (Enumeration e = m_oRPXPools.elements(); e.hasMoreElements() ;) {
 				RPXPool oRPXPool = (RPXPool)e.nextElement();
 				iActive += oRPXPool.getActiveRPXObjects();
 				iIdle += oRPXPool.getIdleRPXObjects();
@@ -151,7 +151,7 @@ public class RPXPoolManager {
 	 */
 	public synchronized void releaseAllIdleRPXInstances(long imillisecond) throws Exception {
 		try {
-			for (Enumeration e = m_oHashTable.elements(); e.hasMoreElements() ;) {
+			for (Enumeration e = m_oRPXPools.elements(); e.hasMoreElements() ;) {
 				RPXPool oRPXPool = (RPXPool)e.nextElement();
 				if(imillisecond > 0)
 					oRPXPool.releaseOldestIdleRPXInstances(imillisecond);
