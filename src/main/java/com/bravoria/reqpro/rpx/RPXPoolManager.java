@@ -11,7 +11,7 @@ public class RPXPoolManager {
 	// contains <key, RPXPool> entries
 	Hashtable m_oRPXPools;
 
-	private int m_imaxNumberOfRqProxies=0;
+	private int m_iMaxNumberOfRqProxies=0;
 	private RPXPool m_oDefaultRPXPool;
 
 
@@ -26,11 +26,11 @@ public class RPXPoolManager {
 	}
 	
 	public int getmaxNumberOfRqProxies() {
-		return m_imaxNumberOfRqProxies;
+		return m_iMaxNumberOfRqProxies;
 	}
 
-	public void setmaxNumberOfRqProxies(int imaxNumberOfRqProxies ) {
-		 m_imaxNumberOfRqProxies=imaxNumberOfRqProxies;
+	public void setmaxNumberOfRqProxies(int iMaxNumberOfRqProxies ) {
+		 m_iMaxNumberOfRqProxies=iMaxNumberOfRqProxies;
 	}
 	
 	public synchronized RPXPool getRPXPool(String sKey)
