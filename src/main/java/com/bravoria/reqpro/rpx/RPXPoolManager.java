@@ -39,15 +39,15 @@ public class RPXPoolManager {
 		if ((getmaxNumberOfRqProxies()>0)&&(sKey.startsWith("REST-"))){
 			try{
 				// release idle instances, halving the idle threshold each round, until below the limit
-				int imillisecond=10*60*1000;	// start with instances idle for 10 minutes
+				int iMaxIdleTime=10*60*1000;	// start with instances idle for 10 minutes
 				do{
 					if (countAllRPXPoolsUsage()< getmaxNumberOfRqProxies())
 						break;
 					else
-						releaseAllIdleRPXInstances(imillisecond);
+						releaseAllIdleRPXInstances(iMaxIdleTime);
 					
-					imillisecond=imillisecond/2;
-				}while(imillisecond>=10*1000); // minimum idle threshold of 10 seconds
+					iMaxIdleTime=iMaxIdleTime/2;
+				}while(iMaxIdleTime>=10*1000); // minimum idle threshold of 10 seconds
 				
 			}catch(Exception e){
 				// ignore
@@ -146,15 +146,15 @@ public class RPXPoolManager {
 	/**
 	 *  Find all pools and release the idle Instances from all of them;
 	 *  with a positive threshold only those idle longer than it, in milliseconds
-	 * @param imillisecond
+	 * @param lMaxIdleTime
 	 * @throws Exception
 	 */
-	public synchronized void releaseAllIdleRPXInstances(long imillisecond) throws Exception {
+	public synchronized void releaseAllIdleRPXInstances(long lMaxIdleTime) throws Exception {
 		try {
 			for (Enumeration e = m_oRPXPools.elements(); e.hasMoreElements() ;) {
 				RPXPool oRPXPool = (RPXPool)e.nextElement();
-				if(imillisecond > 0)
-					oRPXPool.releaseOldestIdleRPXInstances(imillisecond);
+				if(lMaxIdleTime > 0)
+					oRPXPool.releaseOldestIdleRPXInstances(lMaxIdleTime);
 				else
 					oRPXPool.releaseIdleRPXInstances();
 			}
