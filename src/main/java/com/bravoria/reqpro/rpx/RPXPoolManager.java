@@ -117,7 +117,7 @@ public class RPXPoolManager {
 	 * @return a set with the keys of all the RPX pools currently available
 	 */
 	public synchronized Set getRPXPoolProjKeys() {
-		return (Set)m_oRPXPools.keySet();
+		return m_oRPXPools.keySet();
 	}
 
 	
