@@ -186,16 +186,16 @@ public class RPXInstance  {
 		Project oProj = null;
 		
 		if ( (m_oBeanRPX != null) && (m_oBeanRPX.getRPXApplication() != null) ){
-			_Project oMsdevProj = null;
+			_Project oFoundProj = null;
 			try {
-					oMsdevProj = m_oBeanRPX.getRPXApplication().getProject(guid, 3); 	
+					oFoundProj = m_oBeanRPX.getRPXApplication().getProject(guid, 3); 	
 				} catch (Exception e) {
 				if (e.getMessage().indexOf("Cannot find requested collection member") >=0){
-					oMsdevProj = null;
+					oFoundProj = null;
 				} else throw e;
 			}
 			
-			if (oMsdevProj != null){
+			if (oFoundProj != null){
 				_Projects oProjects = m_oBeanRPX.getRPXApplication().getProjects();
 				_Project oProject = oProjects.getItem(guid, 3);
 				oProj = new Project(oProject);
