@@ -263,7 +263,7 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 
 		while( eTokens.hasMoreTokens( ) ){
 			szWorking = "";
-			szTemp = (String)eTokens.nextToken();
+			szTemp = eTokens.nextToken();
 			//now we need to convert the letter back to a digit
 			for(int loop2=0; loop2 < szTemp.length(); loop2++){
 				char c =szTemp.charAt(loop2);
