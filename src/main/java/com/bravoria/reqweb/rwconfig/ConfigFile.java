@@ -62,7 +62,6 @@ public class ConfigFile extends RWConfigResource {
 
 	public void createFile(){
 		RandomAccessFile raTemp=null;
-		String szTemp ="";
 
 		//create file in case not already created
 		try{

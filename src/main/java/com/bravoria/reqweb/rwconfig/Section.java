@@ -55,8 +55,6 @@ public class Section extends RWConfigResource implements EnumSectionParms {
 	public void setParamInConfigFile(){
 		String szLine="";
 		String szToken="";
-		String szEncryptPassword="";
-		String szStringReturned = "";
 		String[] szNewConfigFile = new String[500];
 		int nCount=0;
 		StringTokenizer stTokens;
