@@ -643,7 +643,7 @@ public void getHTMLForPackagePicker(NodeData p_ndPackage,boolean p_bIsLast){
 						boolean a_bExpandStatus =false;
 						ExpandableNodeView a_nvNodeView = null;
 						int iNumToSynch=0;
-						 m_bnHTMLUtils  = (BeanHTMLUtils)pageContext.getAttribute("s_bnHTMLUtils",3);
+						 m_bnHTMLUtils  = (BeanHTMLUtils)pageContext.getAttribute("s_bnHTMLUtils",PageContext.SESSION_SCOPE);
 						JspWriter out = pageContext.getOut();
 					
 			//Get the NodeID from p_ndPackage
@@ -956,12 +956,12 @@ public int doStartTag(){
 	JspWriter out = pageContext.getOut();
 	
 	//Get the ServPkgExplorer object from the page context
-	m_svRedir = (ServRedir)pageContext.getAttribute("p_svRedir",1);
-	m_svPkgExplorer = (ServPkgExplorer)pageContext.getAttribute("s_svPkgExplorer",3);
-	m_bnHTMLUtils = (BeanHTMLUtils)pageContext.getAttribute("s_bnHTMLUtils",3);
-	ServProject a_svProj = (ServProject)pageContext.getAttribute("s_svProj",3);
-	m_bnResource = (BeanResource)pageContext.getAttribute("g_bnResource",4);
-	m_bnMainFrame = (BeanMainFrame)pageContext.getAttribute("s_bnMainFrame",3);
+	m_svRedir = (ServRedir)pageContext.getAttribute("p_svRedir",PageContext.PAGE_SCOPE);
+	m_svPkgExplorer = (ServPkgExplorer)pageContext.getAttribute("s_svPkgExplorer",PageContext.SESSION_SCOPE);
+	m_bnHTMLUtils = (BeanHTMLUtils)pageContext.getAttribute("s_bnHTMLUtils",PageContext.SESSION_SCOPE);
+	ServProject a_svProj = (ServProject)pageContext.getAttribute("s_svProj",PageContext.SESSION_SCOPE);
+	m_bnResource = (BeanResource)pageContext.getAttribute("g_bnResource",PageContext.APPLICATION_SCOPE);
+	m_bnMainFrame = (BeanMainFrame)pageContext.getAttribute("s_bnMainFrame",PageContext.SESSION_SCOPE);
 	
 	NodeDataPkg a_ndPkg = null;
 	
