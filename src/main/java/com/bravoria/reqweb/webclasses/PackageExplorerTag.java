@@ -978,13 +978,13 @@ public int doStartTag(){
 	
 	m_svPkgExplorer.trace("Trace of Tag==> pkgPickerFlag is " + pkgPickerFlag);
 
-	ExpandableNodeView a_nvRootPkgID = null;
+	ExpandableNodeView a_nvRootPkgView = null;
 	
 	//Get the root package view from servlet
 	if(pkgPickerFlag !=null && pkgPickerFlag.equalsIgnoreCase("true"))
-	 a_nvRootPkgID = m_svPkgExplorer.getRootPackageViewForPicker();
+	 a_nvRootPkgView = m_svPkgExplorer.getRootPackageViewForPicker();
 	 else
-	 a_nvRootPkgID = m_svPkgExplorer.getRootPackageView();
+	 a_nvRootPkgView = m_svPkgExplorer.getRootPackageView();
 	
 	try{
 	out.println("<table CELLPADDING=\"0\" CELLSPACING=\"0\" WIDTH=\"100%\" BORDER=\"0\">");
@@ -1009,7 +1009,7 @@ public int doStartTag(){
 					out.print("<a href=\"\" ");
 					String a_sRootPkgName =m_bnHTMLUtils.getJavaScriptEncode(a_sProjName, false);
 					out.print("OnClick=\""	
-					+"UpdateOpenerPkg(\'"+a_sRootPkgName+"\',\'"+a_nvRootPkgID.getNodeID()+"\'); self.close();return false"+"\">");
+					+"UpdateOpenerPkg(\'"+a_sRootPkgName+"\',\'"+a_nvRootPkgView.getNodeID()+"\'); self.close();return false"+"\">");
 					if(m_svPkgExplorer.getPkgPickerID()== a_iRootPkgID){
 						out.print("<span style=\"background-color:#008080;color:#ffffff;\">");
 					}
@@ -1026,7 +1026,7 @@ public int doStartTag(){
 					out.print("<a href=\"\" ");
 					String a_sRootPkgName =m_bnHTMLUtils.getJavaScriptEncode(a_sProjName, false);
 					out.print("OnClick=\""	
-					+"UpdateOpenerPkg(\'"+a_sRootPkgName+"\',\'"+a_nvRootPkgID.getNodeID()+"\'); return false"+"\">");
+					+"UpdateOpenerPkg(\'"+a_sRootPkgName+"\',\'"+a_nvRootPkgView.getNodeID()+"\'); return false"+"\">");
 					if(m_svPkgExplorer.getPkgPickerID()== a_iRootPkgID){
 						out.print("<span style=\"background-color:#008080;color:#ffffff;\">");
 					}
@@ -1067,9 +1067,9 @@ public int doStartTag(){
 	//->call its method for display purpose
 	//->check if PickerFlag is set or not
 	if(pkgPickerFlag != null && pkgPickerFlag.equalsIgnoreCase("true")){
-		displayExpandedNodeForPkgPicker(a_nvRootPkgID);
+		displayExpandedNodeForPkgPicker(a_nvRootPkgView);
 	} else {
-		displayExpandedNode(a_nvRootPkgID);
+		displayExpandedNode(a_nvRootPkgView);
 	}
 	
 	out.println("</table>");
