@@ -94,7 +94,7 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
       int iRelCount = 0 ;
       Relationship oRel = null;
       NodeData oNode = null;
-      Requirement oParentReq = null;
+      Requirement oChildReq = null;
 
       
       oRels =  new Relationships(oReq.getChildren());
@@ -104,21 +104,21 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
         oRel = null;
         
         oRel = new Relationship(oRels.getItem(new Integer(iRelIndex),2));
-        oParentReq = null;
-        oParentReq = new Requirement(oRel.getRelatedRequirement(oReq,0));
+        oChildReq = null;
+        oChildReq = new Requirement(oRel.getRelatedRequirement(oReq,0));
        
         if ( oRel != null  )
         {
           int iOpenInLabels [] = new int[1];
           
           String sDisp = "";
-          String sTag = oParentReq.getTag(2);
+          String sTag = oChildReq.getTag(2);
           
-          sDisp = oParentReq.getName();
+          sDisp = oChildReq.getName();
           
           if ( sDisp == null || sDisp.trim().length() <=0 )
           {
-            sDisp = oParentReq.getText();
+            sDisp = oChildReq.getText();
           }
           
           sDisp = sTag +": "+ sDisp;
@@ -126,7 +126,7 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
           {
             sDisp = sDisp.substring(0,62) + "..";
           }
-          oNode = new NodeData(oParentReq.getKey(),sDisp,8,oParentReq.isHasChildren(iOpenInLabels));
+          oNode = new NodeData(oChildReq.getKey(),sDisp,8,oChildReq.isHasChildren(iOpenInLabels));
         }
 
         m_aoArrayList.add(oNode);
