@@ -273,15 +273,13 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
       }
       if ( name.equalsIgnoreCase(mc_sDocumentNode) )
       {
-        int iCheckedOutId = 0; 
         boolean isDocOffline = false;
         boolean isDocEdit = false;
         boolean isNodeChecked = false;
         sNodeName = attributes.getValue(mc_sElementName);
         int nodeKey = Integer.parseInt(attributes.getValue(mc_sElementKey));
         iDocOffline = Integer.parseInt(attributes.getValue(mc_sIsDocOffline));
-        iCheckedOutId = iDocOffline;
-        if(iCheckedOutId ==1)
+        if(iDocOffline ==1)
         {
           isDocOffline = true;
         }
