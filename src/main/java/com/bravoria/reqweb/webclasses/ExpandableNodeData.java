@@ -250,7 +250,7 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
   {    
     String sNodeName = "";
     int iHasChild = 0 ;
-    int iReqVal = 0;
+    int iViewTypeValue = 0;
     int iDocOffline = 0;
     int iIsDocEdit = 0; 
     NodeData oNode = null;
@@ -293,23 +293,23 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
 
       if ( name.equalsIgnoreCase(mc_sViewNode) )
       {
-        int iCheckedOutId = 0; 
+        int iViewVisibility = 0; 
         int iViewType = 0 ;
         sNodeName = attributes.getValue(mc_sElementName);
         int nodeKey = Integer.parseInt(attributes.getValue(mc_sElementKey));
         try 
         {
-          iReqVal = Integer.parseInt(attributes.getValue(mc_sViewType));
+          iViewTypeValue = Integer.parseInt(attributes.getValue(mc_sViewType));
           if(attributes.getValue(mc_sViewVisibility) != null)
           {
-            iCheckedOutId = Integer.parseInt(attributes.getValue(mc_sViewVisibility));
+            iViewVisibility = Integer.parseInt(attributes.getValue(mc_sViewVisibility));
           }
           else
           {
-            iCheckedOutId = 1;
+            iViewVisibility = 1;
           }
           // view type digits followed by the visibility digits
-          iViewType = Integer.parseInt( Integer.toString(iReqVal)+ Integer.toString(iCheckedOutId));
+          iViewType = Integer.parseInt( Integer.toString(iViewTypeValue)+ Integer.toString(iViewVisibility));
         }
         catch (Exception oExp)
         {
