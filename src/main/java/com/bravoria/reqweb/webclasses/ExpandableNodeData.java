@@ -275,7 +275,7 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
       {
         boolean isDocOffline = false;
         boolean isDocEdit = false;
-        boolean isNodeChecked = false;
+        boolean hasChild = false;
         sNodeName = attributes.getValue(mc_sElementName);
         int nodeKey = Integer.parseInt(attributes.getValue(mc_sElementKey));
         iDocOffline = Integer.parseInt(attributes.getValue(mc_sIsDocOffline));
@@ -288,7 +288,7 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
         {
           isDocEdit = true;
         }
-        oNode = new NodeDataWord(nodeKey, sNodeName,2,  isNodeChecked,isDocOffline,isDocEdit);
+        oNode = new NodeDataWord(nodeKey, sNodeName,2,  hasChild,isDocOffline,isDocEdit);
       }
 
       if ( name.equalsIgnoreCase(mc_sViewNode) )
