@@ -53,12 +53,12 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
     initialize(oRqpObject);
   }
   
-  public ExpandableNodeData(String oXmlResults,BeanResource bnResource, BeanHTMLUtils bnHTMLUtils) throws Exception
+  public ExpandableNodeData(String sXmlResults,BeanResource bnResource, BeanHTMLUtils bnHTMLUtils) throws Exception
   {
     this.m_bnResource =  bnResource;
     this.m_bnHTMLUtils = bnHTMLUtils;
     m_aoArrayList = new ArrayList();
-    getNodes(oXmlResults);
+    getNodes(sXmlResults);
   }
   
   public ExpandableNodeData(Requirement oReq,BeanResource bnResource, BeanHTMLUtils bnHTMLUtils ) throws Exception
