@@ -210,10 +210,10 @@ public class ExpandableNodeData extends BeanTrace implements DocumentHandler
       SAXParser saxParser = factory.newSAXParser();
       Parser parser = saxParser.getParser();
       parser.setDocumentHandler(this);
-      InputSource oSrcSrc = null;
-      oSrcSrc = new InputSource(new StringReader(sXMLView));
-      parser.parse(oSrcSrc);
-      oSrcSrc = null;
+      InputSource oInputSrc = null;
+      oInputSrc = new InputSource(new StringReader(sXMLView));
+      parser.parse(oInputSrc);
+      oInputSrc = null;
       factory =null;
       saxParser =null;
       parser =null;
