@@ -13,7 +13,7 @@ public interface EnumRequestView
   public final String mc_sDeleteAllIgnoreChildrenReqs  = "DeleteAllIgnoreChildrenReqs";
   public final String mc_sPkgKey = "PkgKey";
   public final String mc_sRequirementAllLabelsInfoTags = "RequirementAllLabelsInfoTags";
-  public final int mc_sReqIsDocPosition = 2;
+  public final int mc_iReqIsDocPosition = 2;
   public final int mc_iReqInfo = 1;
 
   
