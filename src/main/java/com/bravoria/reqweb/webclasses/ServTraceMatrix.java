@@ -70,7 +70,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
     // dimensions for trace matrix image rows and columns
     private int rowHeight = 25;
     private int colWidth = 25;
-    private int rowHeigthWithText = 100;      
+    private int rowHeightWithText = 100;      
     
     // image constants
 
@@ -290,7 +290,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
         if(!showName && !showText) {
             this.colWidth = this.rowHeight;
         } else {
-            this.colWidth = this.rowHeigthWithText;
+            this.colWidth = this.rowHeightWithText;
         }
         if (isExportToCSV)
         	traceMatrixCSV.append(super.t_bnHTMLUtils.getCSVFieldEncode(t_bnResource.resStr(95500), true, false));
@@ -306,7 +306,7 @@ public class ServTraceMatrix extends ServReqWebServlet {
             int rowHTMLHeight = (this.rowHeight + 5) * rowCount;
             int rowHTMLWidth = (this.colWidth+5) * colCount;
             if(showText) {
-                rowHTMLHeight = (this.rowHeigthWithText + 5) * rowCount;
+                rowHTMLHeight = (this.rowHeightWithText + 5) * rowCount;
             }
             
             relationshipsMatrixHTML.append("<script>stretchTraceMatrix("+rowHTMLHeight+","+rowHTMLWidth+")</script>");
@@ -569,14 +569,14 @@ public class ServTraceMatrix extends ServReqWebServlet {
 
 		if ((lcv == stopreq) && (currentRow == stoprow)) {                  
 			if (showText) {
-				height = this.rowHeigthWithText;
+				height = this.rowHeightWithText;
 			} else {
 				height = this.rowHeight;
 			}      
 			width = this.colWidth;
 		} else if (lcv == stopreq) {
 			if (showText) {
-				height = this.rowHeigthWithText;
+				height = this.rowHeightWithText;
 			} else {
 				height = this.rowHeight;
 			}
