@@ -840,7 +840,7 @@ synchronized (pageContext)
 		// Set permission data
 		else if(strType.startsWith("rwPermission") == true) {
 			// Get permission data from input fields
-	   		String strPermisssionsValue = getParameter(pageContext, "rwPermissionsValue"),
+	   		String strPermissionsValue = getParameter(pageContext, "rwPermissionsValue"),
 	   			strGroupKey = getParameter(pageContext, "rwUserGroupKey"),
 	   			strPermType = getParameter(pageContext, "rwPermType"),
 	   			reqTypeKey = getParameter(pageContext, "rwPermReqTypeKey"),
@@ -848,23 +848,23 @@ synchronized (pageContext)
 	   			
 	   		if(strAction.equalsIgnoreCase("Modify") == true) {
 	   			if(strPermType.equalsIgnoreCase("rwReqPermission") == true) {
-		   			String ret = rwProj.modifyReqTypePermissions(prx, strGroupKey, strKey, getIntValue(strPermisssionsValue));
+		   			String ret = rwProj.modifyReqTypePermissions(prx, strGroupKey, strKey, getIntValue(strPermissionsValue));
 		   			out.print(ret);
 		   		}
 		   		else if(strPermType.equalsIgnoreCase("rwReqAttrPermission") == true) {
-		   			String ret = rwProj.modifyReqAttrPermissions(prx, strGroupKey, getIntValue(reqTypeKey), strKey, getIntValue(strPermisssionsValue));
+		   			String ret = rwProj.modifyReqAttrPermissions(prx, strGroupKey, getIntValue(reqTypeKey), strKey, getIntValue(strPermissionsValue));
 		   			out.print(ret);
 		   		}
 		   		else if(strPermType.equalsIgnoreCase("rwReqListAttrPermission") == true) {
-		   			String ret = rwProj.modifyReqListAttrPermissions(prx, strGroupKey, getIntValue(reqTypeKey), getIntValue(reqAttrKey), getIntValue(strKey), getIntValue(strPermisssionsValue));
+		   			String ret = rwProj.modifyReqListAttrPermissions(prx, strGroupKey, getIntValue(reqTypeKey), getIntValue(reqAttrKey), getIntValue(strKey), getIntValue(strPermissionsValue));
 		   			out.print(ret);
 		   		}
 		   		else if(strPermType.equalsIgnoreCase("rwDocPermission") == true) {
-		   			String ret = rwProj.modifyDocTypePermissions(prx, strGroupKey, strKey, getIntValue(strPermisssionsValue));
+		   			String ret = rwProj.modifyDocTypePermissions(prx, strGroupKey, strKey, getIntValue(strPermissionsValue));
 		   			out.print(ret);
 		   		}
 		   		else if(strPermType.equalsIgnoreCase("rwReqTracePerm") == true) {
-		   			String ret = rwProj.modifyReqTracePermissions(prx, strGroupKey, strKey, getIntValue(strPermisssionsValue));
+		   			String ret = rwProj.modifyReqTracePermissions(prx, strGroupKey, strKey, getIntValue(strPermissionsValue));
 		   			out.print(ret);
 		   		}
 	   		}
